@@ -1,0 +1,5 @@
+package com.renratra.laodu.activity.uploadvideo;
+
+public interface ProgressListener {
+    void transferred(long num);
+}
