@@ -18,6 +18,7 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 import com.renratra.laodu.R;
+import com.renratra.laodu.activity.mrb.MrbApi;
 import com.renratra.laodu.activity.detail.adapter.FiveAdapter;
 import com.renratra.laodu.activity.detail.info.ResulTreeInfo;
 import com.renratra.laodu.base.BaseFragment;
@@ -90,9 +91,9 @@ public class FragmentFive extends BaseFragment {
                 // response arrives; onSuccess notifies again after appending.
                 new Handler().postDelayed(new Runnable() {
                     public void run() {
-                        // Refresh moves PageIndex forward like load-more, and rows already in the
-                        // list stay.
-                        PageIndex += 1;
+                        // Refresh reloads from the first page.
+                        PageIndex = 1;
+                        rowsBeanList.clear();
                         GetAssetInfoBillApi();
                         fiveAdapter.notifyDataSetChanged();
                         xrFragmentTree.refreshComplete();
@@ -144,7 +145,7 @@ public class FragmentFive extends BaseFragment {
      * cookie saved under userInfo.
      */
     private void GetAssetInfoBillApi() {
-        RequestParams params = new RequestParams("");
+        RequestParams params = new RequestParams(MrbApi.URL);
 
         JSONObject js_request = new JSONObject();
         try {

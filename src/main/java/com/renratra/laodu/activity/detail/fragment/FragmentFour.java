@@ -18,6 +18,7 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 import com.renratra.laodu.R;
+import com.renratra.laodu.activity.mrb.MrbApi;
 import com.renratra.laodu.activity.detail.adapter.FourAdapter;
 import com.renratra.laodu.activity.detail.info.ResultFour;
 import com.renratra.laodu.base.BaseFragment;
@@ -87,9 +88,9 @@ public class FragmentFour extends BaseFragment {
                 // onSuccess notifies again once rows are added.
                 new Handler().postDelayed(new Runnable() {
                     public void run() {
-                        // Refresh moves to the next page and appends, keeping the rows already
-                        // shown.
-                        PageIndex += 1;
+                        // Refresh reloads from the first page.
+                        PageIndex = 1;
+                        rowsBeanList.clear();
                         GetAssetInfoBillApi();
                         fourAdapter.notifyDataSetChanged();
                         xrFragmentFour.refreshComplete();
@@ -151,7 +152,7 @@ public class FragmentFour extends BaseFragment {
      * cookie.
      */
     private void GetAssetInfoBillApi() {
-        RequestParams params = new RequestParams("");
+        RequestParams params = new RequestParams(MrbApi.URL);
 
         JSONObject js_request = new JSONObject();
         try {

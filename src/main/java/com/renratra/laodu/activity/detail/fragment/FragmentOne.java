@@ -17,6 +17,7 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 import com.renratra.laodu.R;
+import com.renratra.laodu.activity.mrb.MrbApi;
 import com.renratra.laodu.activity.detail.adapter.OneAdapter;
 import com.renratra.laodu.activity.detail.info.ResultInfo;
 import com.renratra.laodu.base.BaseFragment;
@@ -33,8 +34,8 @@ import org.xutils.http.RequestParams;
 import org.xutils.x;
 
 /**
- * Shows "GetAssetInfoBill" rows in a pull-to-refresh list. Rows build up in rowsBeanList, and only
- * setType empties it.
+ * Shows "GetAssetInfoBill" rows in a pull-to-refresh list. Rows build up in rowsBeanList, and
+ * setType and refresh empty it.
  */
 public class FragmentOne extends BaseFragment {
     private Context mContext;
@@ -82,9 +83,9 @@ public class FragmentOne extends BaseFragment {
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        // Refresh also moves to the next page, and onSuccess appends those rows to
-                        // the ones already shown.
-                        PageIndex++;
+                        // Refresh reloads from the first page.
+                        PageIndex = 1;
+                        rowsBeanList.clear();
                         GetAssetInfoBillApi();
                         // The post is asynchronous, so this runs before any new rows arrive. The
                         // notify in onSuccess is the one that shows them.
@@ -148,7 +149,7 @@ public class FragmentOne extends BaseFragment {
     }
     private void GetAssetInfoBillApi() {
         // 创建请求对象
-        RequestParams params = new RequestParams("");
+        RequestParams params = new RequestParams(MrbApi.URL);
         JSONObject js_request = new JSONObject();
         try {
             js_request.put("action", "GetAssetInfoBill");

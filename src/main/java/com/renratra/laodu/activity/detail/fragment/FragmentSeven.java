@@ -18,6 +18,7 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 import com.renratra.laodu.R;
+import com.renratra.laodu.activity.mrb.MrbApi;
 import com.renratra.laodu.activity.detail.adapter.SevenAdapter;
 import com.renratra.laodu.activity.detail.info.ResulTwotInfo;
 import com.renratra.laodu.base.BaseFragment;
@@ -92,7 +93,8 @@ public class FragmentSeven extends BaseFragment {
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        PageIndex++;
+                        PageIndex = 1;
+                        rowsBeanList.clear();
                         MrbCalcForceApi();
                         // The post is asynchronous, so the new rows only appear through the notify
                         // in onSuccess.
@@ -120,7 +122,7 @@ public class FragmentSeven extends BaseFragment {
     }
     private void MrbCalcForceApi() {
         // 创建请求对象
-        RequestParams params = new RequestParams("");
+        RequestParams params = new RequestParams(MrbApi.URL);
         JSONObject js_request = new JSONObject();
         try {
             // The body carries the action name, the token and paging fields, all as strings.
@@ -134,7 +136,7 @@ public class FragmentSeven extends BaseFragment {
             e1.printStackTrace();
         }
         try {
-            js_request.put("pageIndex", "1");
+            js_request.put("pageIndex", "" + PageIndex);
         } catch (JSONException e1) {
             e1.printStackTrace();
         }
@@ -153,7 +155,7 @@ public class FragmentSeven extends BaseFragment {
                 // Parsing has no try block here. Malformed JSON, or a null rows field passed to
                 // addAll, throws inside this callback.
                 resulTwotInfo= new Gson().fromJson(result, new TypeToken<ResulTwotInfo>() {}.getType());
-                // Rows are appended to those already shown, and only setType clears the list.
+                // Rows are appended to those already shown; setType and refresh clear the list.
                 rowsBeanList.addAll(resulTwotInfo.getRows());
                 sevenAdapter.notifyDataSetChanged();
             }

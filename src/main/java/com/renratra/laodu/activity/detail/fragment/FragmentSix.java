@@ -18,6 +18,7 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 import com.renratra.laodu.R;
+import com.renratra.laodu.activity.mrb.MrbApi;
 import com.renratra.laodu.activity.detail.adapter.SixAdapter;
 import com.renratra.laodu.activity.detail.info.ResulTreeInfo;
 import com.renratra.laodu.base.BaseFragment;
@@ -89,9 +90,9 @@ public class FragmentSix extends BaseFragment {
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        // Pull-to-refresh also moves to the next page and appends it, so rows
-                        // already shown stay in the list.
-                        PageIndex = PageIndex + 1;
+                        // Refresh reloads from the first page.
+                        PageIndex = 1;
+                        rowsBeanList.clear();
                         GetAssetInfoBillApi();
                         // The request is asynchronous, so this notify still sees the old rows.
                         // onSuccess notifies again when the page arrives.
@@ -147,7 +148,7 @@ public class FragmentSix extends BaseFragment {
      * so one failure leaves the other keys in place.
      */
     private void GetAssetInfoBillApi() {
-        RequestParams params = new RequestParams("");
+        RequestParams params = new RequestParams(MrbApi.URL);
         JSONObject js_request = new JSONObject();
         try {
             js_request.put("action", "GetAssetInfoBill");

@@ -17,6 +17,7 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 import com.renratra.laodu.R;
+import com.renratra.laodu.activity.mrb.MrbApi;
 import com.renratra.laodu.activity.detail.adapter.TreeAdapter;
 import com.renratra.laodu.activity.detail.info.ResulTreeInfo;
 import com.renratra.laodu.base.BaseFragment;
@@ -92,9 +93,9 @@ public class FragmentTree extends BaseFragment {
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        // Refresh advances the page and appends, just like load-more. Rows already
-                        // shown are kept.
-                        PageIndex = PageIndex + 1;
+                        // Refresh reloads from the first page.
+                        PageIndex = 1;
+                        rowsBeanList.clear();
                         GetAssetInfoBillApi();
                         // Runs before the asynchronous response, so it redraws the current rows.
                         // onSuccess notifies again with the new page.
@@ -170,7 +171,7 @@ public class FragmentTree extends BaseFragment {
     * if one put fails.
     */
    private void GetAssetInfoBillApi() {
-        RequestParams params = new RequestParams("");
+        RequestParams params = new RequestParams(MrbApi.URL);
         JSONObject js_request = new JSONObject();
         try {
             js_request.put("action", "GetAssetInfoBill");

@@ -31,6 +31,7 @@ import butterknife.OnClick;
 import com.andview.refreshview.XRefreshView;
 import com.google.gson.Gson;
 import com.renratra.laodu.R;
+import com.renratra.laodu.activity.mrb.MrbApi;
 import com.renratra.laodu.activity.detail.EvenTabUtil;
 import com.renratra.laodu.activity.detail.activity.DetailActivity;
 import com.renratra.laodu.activity.mrb.widget.ConfirmDialog;
@@ -289,7 +290,7 @@ public class ForwardingFragment extends BaseFragment {
      * the same request but acts on the code.
      */
     private void SynAccountApis() {
-        RequestParams params = new RequestParams("");
+        RequestParams params = new RequestParams(MrbApi.URL);
         JSONObject js_request = new JSONObject();
         try {
             js_request.put("action", "CheckExchangeUser");
@@ -436,7 +437,7 @@ public class ForwardingFragment extends BaseFragment {
      * synAccountDialog must already exist, since success dismisses it.
      */
     private void RegisterAccountApi() {
-        RequestParams params = new RequestParams("");
+        RequestParams params = new RequestParams(MrbApi.URL);
         JSONObject js_request = new JSONObject();
         try {
             js_request.put("action", "ExchangeRegister");
@@ -567,7 +568,7 @@ public class ForwardingFragment extends BaseFragment {
      * TransferIntoAssetsDialog(). On success it reloads the balances.
      */
     private void TransferIntoAssetsApi() {
-        RequestParams params = new RequestParams("");
+        RequestParams params = new RequestParams(MrbApi.URL);
         JSONObject js_request = new JSONObject();
         try {
             js_request.put("action", "AssetTransfer");
@@ -646,7 +647,7 @@ public class ForwardingFragment extends BaseFragment {
      * to ConfirmDialog, and 500 does nothing. The message is shown first in every case.
      */
     private void SynAccountApi() {
-        RequestParams params = new RequestParams("");
+        RequestParams params = new RequestParams(MrbApi.URL);
         JSONObject js_request = new JSONObject();
         try {
             js_request.put("action", "CheckExchangeUser");
@@ -712,7 +713,7 @@ public class ForwardingFragment extends BaseFragment {
      * and finally the password.
      */
     private void TransferOfAssetsApi() {
-        RequestParams params = new RequestParams("");
+        RequestParams params = new RequestParams(MrbApi.URL);
         JSONObject js_request = new JSONObject();
         try {
             js_request.put("action", "MrbTransaction");
@@ -861,7 +862,7 @@ public class ForwardingFragment extends BaseFragment {
      * success, msg, cellphone. Any missing key jumps to the catch before the !success toast.
      */
     private void GetLoginUserInfoApi() {
-        RequestParams params = new RequestParams("");
+        RequestParams params = new RequestParams(MrbApi.URL);
         JSONObject js_request = new JSONObject();
         try {
             js_request.put("action", "GetLoginUserInfo");
@@ -916,7 +917,7 @@ public class ForwardingFragment extends BaseFragment {
      * onFinished is empty, so each result callback dismisses the spinner itself.
      */
     private void IdentifyingCodeApi() {
-        RequestParams params = new RequestParams("");
+        RequestParams params = new RequestParams(MrbApi.URL);
         JSONObject js_request = new JSONObject();
         try {
             js_request.put("action", "SendSMSWebApi");
@@ -1100,7 +1101,7 @@ public class ForwardingFragment extends BaseFragment {
      * key leaves every view unchanged instead of half updated.
      */
     private void GetAssetInfoApi() {
-        RequestParams params = new RequestParams("");
+        RequestParams params = new RequestParams(MrbApi.URL);
         JSONObject js_request = new JSONObject();
         try {
             js_request.put("action", "GetAssetInfo");

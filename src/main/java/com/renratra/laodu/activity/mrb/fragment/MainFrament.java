@@ -36,6 +36,7 @@ import com.andview.refreshview.XRefreshView;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.renratra.laodu.R;
+import com.renratra.laodu.activity.mrb.MrbApi;
 import com.renratra.laodu.activity.QrCodeActivity;
 import com.renratra.laodu.activity.mrb.info.NewestAfficheApi;
 import com.renratra.laodu.activity.mrb.widget.BulletinView;
@@ -357,7 +358,7 @@ public class MainFrament extends BaseFragment implements View.OnTouchListener {
     }
 
     private void qrTransferOfAssetsApi() {
-        RequestParams params = new RequestParams("");
+        RequestParams params = new RequestParams(MrbApi.URL);
         final JSONObject js_request = new JSONObject();
         // put with a String value throws only for a null key, so each catch here only logs.
         try {
@@ -532,7 +533,7 @@ public class MainFrament extends BaseFragment implements View.OnTouchListener {
 
     //    获取用户信息
     private void GetLoginUserInfoApi() {
-        RequestParams params = new RequestParams("");
+        RequestParams params = new RequestParams(MrbApi.URL);
         final JSONObject js_request = new JSONObject();
         try {
             js_request.put("action", "GetLoginUserInfo");
@@ -592,7 +593,7 @@ public class MainFrament extends BaseFragment implements View.OnTouchListener {
 
     //    获取资产信息
     private void GetAssetInfoApi() {
-        RequestParams params = new RequestParams("");
+        RequestParams params = new RequestParams(MrbApi.URL);
         final JSONObject js_request = new JSONObject();
         try {
             js_request.put("action", "GetAssetInfo");
@@ -653,7 +654,7 @@ public class MainFrament extends BaseFragment implements View.OnTouchListener {
 
     //公告信息
     private void NewestAfficheApi() {
-        RequestParams params = new RequestParams("");
+        RequestParams params = new RequestParams(MrbApi.URL);
         final JSONObject js_request = new JSONObject();
         try {
             js_request.put("action", "NewestAffiche");

@@ -22,6 +22,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.renratra.laodu.R;
+import com.renratra.laodu.activity.mrb.MrbApi;
 import com.renratra.laodu.activity.MainActivity;
 import com.renratra.laodu.activity.scanlogin.activity.ChangPasswordActivity;
 import com.renratra.laodu.activity.scanlogin.activity.ChangPayPassWordActivity;
@@ -158,7 +159,7 @@ public class SettingFragment extends BaseFragment {
      * plus a token.
      */
     private void GetLoginUserInfoApi() {
-        RequestParams params = new RequestParams("");
+        RequestParams params = new RequestParams(MrbApi.URL);
         params.setHeader("Cookie", myCookie);
         JSONObject js_request = new JSONObject();
 
@@ -223,7 +224,7 @@ public class SettingFragment extends BaseFragment {
      * success.
      */
     private void LoginOutApi() {
-        RequestParams params = new RequestParams("");
+        RequestParams params = new RequestParams(MrbApi.URL);
         JSONObject js_request = new JSONObject();
 
         try {

@@ -19,6 +19,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.renratra.laodu.R;
+import com.renratra.laodu.activity.mrb.MrbApi;
 import com.renratra.laodu.utils.SharedPreferences;
 
 import info.hoang8f.android.segmented.SegmentedGroup;
@@ -255,7 +256,7 @@ public class TransferIntoAssetsDialog extends Dialog {
          * and switches the panels for the current segment.
          */
         private void SynAccountApi() {
-            RequestParams params = new RequestParams("");
+            RequestParams params = new RequestParams(MrbApi.URL);
             JSONObject js_request = new JSONObject();
             try {
                 js_request.put("action", "CheckExchangeUser");
@@ -335,7 +336,7 @@ public class TransferIntoAssetsDialog extends Dialog {
          * Requests an SMS verification code for the phone number stored in preferences.
          */
         private void IdentifyingCodeApi() {
-            RequestParams params = new RequestParams("");
+            RequestParams params = new RequestParams(MrbApi.URL);
             JSONObject js_request = new JSONObject();
             try {
                 js_request.put("action", "SendSMSWebApi");
@@ -399,7 +400,7 @@ public class TransferIntoAssetsDialog extends Dialog {
          * dialog.
          */
         private void RegisterAccountApi() {
-            RequestParams params = new RequestParams("");
+            RequestParams params = new RequestParams(MrbApi.URL);
             JSONObject js_request = new JSONObject();
             try {
                 js_request.put("action", "ExchangeRegister");

@@ -17,6 +17,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.renratra.laodu.R;
+import com.renratra.laodu.activity.mrb.MrbApi;
 import com.renratra.laodu.activity.mrb.activity.MrbActivity;
 import com.renratra.laodu.base.BaseFragment;
 import com.renratra.laodu.utils.SharedPreferences;
@@ -109,7 +110,7 @@ public class ScanLoginFragment extends BaseFragment {
      * that key.
      */
     private void loginApi() {
-        RequestParams params = new RequestParams("");
+        RequestParams params = new RequestParams(MrbApi.URL);
         JSONObject js_request = new JSONObject();
         try {
             js_request.put("action", "UserLogin");

@@ -27,6 +27,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.renratra.laodu.R;
+import com.renratra.laodu.activity.mrb.MrbApi;
 import com.renratra.laodu.activity.MainActivity;
 import com.renratra.laodu.activity.mrb.activity.MrbActivity;
 import com.renratra.laodu.activity.scanlogin.widget.NodeDialog;
@@ -229,7 +230,7 @@ public class ScanRegisterFragment extends BaseFragment {
                 break;
             }
         }
-        RequestParams params = new RequestParams("");
+        RequestParams params = new RequestParams(MrbApi.URL);
         JSONObject js_request = new JSONObject();
         try {
             js_request.put("action", "Register");
@@ -369,7 +370,7 @@ public class ScanRegisterFragment extends BaseFragment {
                 break;
             }
         }
-        RequestParams params = new RequestParams("");
+        RequestParams params = new RequestParams(MrbApi.URL);
         JSONObject js_request = new JSONObject();
         try {
             js_request.put("action", "UserLogin");
@@ -459,7 +460,7 @@ public class ScanRegisterFragment extends BaseFragment {
             }
         }
 
-        RequestParams params = new RequestParams("");
+        RequestParams params = new RequestParams(MrbApi.URL);
         JSONObject js_request = new JSONObject();
         try {
             js_request.put("action", "SendSMSWebApi");
