@@ -119,6 +119,7 @@ public class DetailActivityTest {
             XRecyclerView list = list(activity, tab);
             assertEquals(20, list.getAdapter().getItemCount());
             list.scrollToPosition(19);
+            TestSupport.settle();
             list.onScrollStateChanged(RecyclerView.SCROLL_STATE_IDLE);
             TestSupport.settle();
             assertEquals(25, list.getAdapter().getItemCount());
