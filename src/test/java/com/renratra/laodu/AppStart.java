@@ -6,7 +6,6 @@ import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
@@ -26,7 +25,6 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -54,10 +52,27 @@ public class AppStart {
             Activity activity = Robolectric.buildActivity(cls, intent).setup().get();
             TestSupport.settle();
             print(screen, activity);
+            press(activity);
             intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             while (intent != null && intent.getComponent() == null) {
                 System.out.println("  (leaves the app: " + intent + ")");
                 intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            }
+        }
+    }
+
+    /**
+     * Presses the views named by -Dstart.click (resource ids, comma-separated; by default the
+     * first-run guide's button) where the screen has them, as a person would.
+     */
+    private static void press(Activity activity) throws Exception {
+        for (String name : System.getProperty("start.click", "bt_enter").split(",")) {
+            int id = activity.getResources().getIdentifier(name.trim(), "id", activity.getPackageName());
+            View view = id == 0 ? null : activity.findViewById(id);
+            if (view != null && view.isShown()) {
+                System.out.println("  presses " + name.trim());
+                TestSupport.click(view);
+                TestSupport.settle();
             }
         }
     }

@@ -20,13 +20,26 @@ public class AppStartTest {
         System.clearProperty("start.activity");
     }
 
-    @Test
-    public void startsAnActivityByNameAndPrintsItsScreen() throws Exception {
-        System.setProperty("start.activity", "com.renratra.laodu.activity.SettingsActivity");
+    private String start() throws Exception {
         ByteArrayOutputStream printed = new ByteArrayOutputStream();
         System.setOut(new PrintStream(printed, true, "UTF-8"));
         new AppStart().start();
-        String out = printed.toString("UTF-8");
+        return printed.toString("UTF-8");
+    }
+
+    @Test
+    public void startsFromTheLauncherThroughTheGuideToTheMainScreen() throws Exception {
+        String out = start();
+        assertTrue(out, out.contains("== screen 1: com.renratra.laodu.activity.WelcomeActivity"));
+        assertTrue(out, out.contains("== screen 2: com.renratra.laodu.activity.GuideActivity"));
+        assertTrue(out, out.contains("== screen 3: com.renratra.laodu.activity.MainActivity"));
+        assertTrue(out, out.contains("老度"));
+    }
+
+    @Test
+    public void startsAnActivityByNameAndPrintsItsScreen() throws Exception {
+        System.setProperty("start.activity", "com.renratra.laodu.activity.SettingsActivity");
+        String out = start();
         assertTrue(out, out.contains("== screen 1: com.renratra.laodu.activity.SettingsActivity"));
         assertTrue(out, out.contains("设置"));
     }

@@ -42,7 +42,7 @@ import com.gyf.barlibrary.ImmersionBar;
 import com.umeng.socialize.UMShareAPI;
 import com.renratra.laodu.R;
 import com.renratra.laodu.base.BaseAppCompatActivity;
-import com.renratra.laodu.fragment.MainHomeFrament;
+import com.renratra.laodu.fragment.ShopHomeFragment;
 import com.renratra.laodu.utils.StringUtils;
 import com.renratra.laodu.utils.ToastUtils;
 import com.renratra.laodu.widget.dialog.CustomPopupWindow;
@@ -61,7 +61,7 @@ import org.xutils.http.RequestParams;
 import org.xutils.x;
 
 /**
- * Shows the home tab as MainHomeFrament inside iv_centerFrame; the other three tabs open
+ * Shows the home tab as ShopHomeFragment inside iv_centerFrame; the other three tabs open
  * WebSiteActivity2 rather than swapping fragments. It also polls Baidu location to look up the
  * nearby site URL kept in LIFEPOSITION.
  */
@@ -124,7 +124,7 @@ public class MainActivity extends BaseAppCompatActivity implements View.OnClickL
 
     private FragmentManager fragmentManager;
     private FragmentTransaction transaction;
-    private MainHomeFrament MainHome;
+    private ShopHomeFragment MainHome;
     private WebSiteActivity2 newMainFind;
     private WebSiteActivity2 newMainTwitter;
     private WebSiteActivity2 newMainmine;
@@ -342,7 +342,7 @@ public class MainActivity extends BaseAppCompatActivity implements View.OnClickL
 
                 //当前主fragment不存在，就new一个
                 if (MainHome == null) {
-                    MainHome = new MainHomeFrament();
+                    MainHome = new ShopHomeFragment();
                     titleBarRichscan.setVisibility(View.VISIBLE);
                     titleBarArrows.setVisibility(View.GONE);
                     transaction.add(R.id.iv_centerFrame, MainHome);

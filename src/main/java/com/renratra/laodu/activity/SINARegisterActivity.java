@@ -35,7 +35,7 @@ import com.renratra.laodu.utils.SMSBroadcastReceiver;
 import com.renratra.laodu.utils.StringUtils;
 import com.renratra.laodu.utils.SystemTool;
 import com.renratra.laodu.utils.ToastUtils;
-import com.renratra.laodu.widget.DialogPopupWindow;
+import com.renratra.laodu.widget.dialog.CustomPopupWindow;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -73,7 +73,7 @@ public class SINARegisterActivity extends BaseAppCompatActivity implements View.
     private TimeCount time;
     private ImageButton titleBarRichscan;
     private Button btn_Verification_Code;
-    DialogPopupWindow ppw;
+    CustomPopupWindow ppw;
     ImageView pop_authimage;
     LinearLayout ll_group;
     ImageButton pop_dimss;
@@ -732,7 +732,7 @@ public class SINARegisterActivity extends BaseAppCompatActivity implements View.
                 });
             }
         }).start();
-        ppw = new DialogPopupWindow(SINARegisterActivity.this, layout, R.style.main_anim_pop);
+        ppw = new CustomPopupWindow(SINARegisterActivity.this, layout, R.style.main_anim_pop);
         ppw.setWidth(WindowManager.LayoutParams.MATCH_PARENT);
         WindowManager.LayoutParams lp = getWindow().getAttributes();
         // The whole activity window is faded to half opacity while the popup is open. The dismiss

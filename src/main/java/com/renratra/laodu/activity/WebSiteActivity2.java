@@ -71,7 +71,7 @@ import com.umeng.socialize.media.UMImage;
 import com.yalantis.ucrop.UCrop;
 import com.yalantis.ucrop.UCropActivity;
 import com.renratra.laodu.R;
-import com.renratra.laodu.activity.mrb.EventUtil;
+import com.renratra.laodu.activity.detail.EvenQrCode;
 import com.renratra.laodu.activity.uploadvideo.LifeVdieo_MainActivity;
 import com.renratra.laodu.base.BaseAppCompatActivity;
 import com.renratra.laodu.tools.MyWebView;
@@ -367,8 +367,8 @@ public class WebSiteActivity2 extends BaseAppCompatActivity implements SwipeRefr
     private BDLocationListener myListener = new MyLocationListener();
 
     @Subscribe
-    public void onEvent(EventUtil eventUtil) {
-        msg = eventUtil.getMsg();
+    public void onEvent(EvenQrCode eventUtil) {
+        msg = eventUtil.getMsg1();
         mWebView.loadUrl("javascript:CallBackScanQRCode(" + quoteJs(msg) + ")");
     }
 

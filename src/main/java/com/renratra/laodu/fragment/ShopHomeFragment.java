@@ -29,6 +29,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.renratra.laodu.R;
+import com.renratra.laodu.activity.CitySelectorActivity;
 import com.renratra.laodu.activity.WebSiteActivity2;
 import com.renratra.laodu.activity.webactivity.GlideImageLoader;
 import com.renratra.laodu.adapter.ShopRecommendAdapter;
@@ -165,6 +166,11 @@ public class ShopHomeFragment extends Fragment implements SwipeRefreshLayout.OnR
                 }
                 break;
 
+            case R.id.iv_city:
+                intent.setClass(context, CitySelectorActivity.class);
+                startActivityForResult(intent, 1);
+                break;
+
             default:
                 break;
         }
@@ -216,6 +222,7 @@ public class ShopHomeFragment extends Fragment implements SwipeRefreshLayout.OnR
         edt_search = (EditText) inflate.findViewById(R.id.edt_search);
         rl_recommend.setOnClickListener(this);
         iv_search.setOnClickListener(this);
+        iv_city.setOnClickListener(this);
         edt_search.setOnClickListener(this);
         mRecyclerView = (RecyclerView) view.findViewById(R.id.recyclerview);
         // The client is built and its listener registered before initLocation starts it, so the

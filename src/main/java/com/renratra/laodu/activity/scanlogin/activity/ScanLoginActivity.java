@@ -16,6 +16,7 @@ import butterknife.OnClick;
 
 import com.gyf.barlibrary.ImmersionBar;
 import com.renratra.laodu.R;
+import com.renratra.laodu.activity.scanlogin.fragment.ScanLoginFragment;
 import com.renratra.laodu.activity.scanlogin.fragment.ScanRegisterFragment;
 import com.renratra.laodu.base.BaseAppCompatActivity;
 
@@ -30,6 +31,7 @@ public class ScanLoginActivity extends BaseAppCompatActivity {
     FrameLayout ivCenterFrame;
     private Context mContext;
     ScanRegisterFragment ScanRegister;
+    ScanLoginFragment ScanLogin;
     private FragmentTransaction transaction;
     private FragmentManager fragmentManager;
     private String number, name;
@@ -91,9 +93,8 @@ public class ScanLoginActivity extends BaseAppCompatActivity {
         switch (view.getId()) {
             case R.id.toolbar_right:
 
-                // The action depends on the text currently shown. Position 0 has no case in
-                // setSelect, so "登录" only removes the register fragment and leaves the frame
-                // empty.
+                // The action depends on the text currently shown: "登录" shows the login
+                // fragment, "注册" the register fragment.
                 if (toolbarRight.getText().toString().equalsIgnoreCase("登录")) {
 
                     setSelect(0);
@@ -120,13 +121,19 @@ public class ScanLoginActivity extends BaseAppCompatActivity {
 
         hideFragment();
         switch (position) {
-
+            case 0:
+                toolbarTitle.setText("登录");
+                toolbarRight.setText("注册");
+                ScanLogin = new ScanLoginFragment();
+                transaction.add(R.id.iv_centerFrame, ScanLogin);
+                break;
 
    //---------------------------------------扫码注册---------------------------------------------------
 
             case 1:
 
                 toolbarTitle.setText("注册");
+                toolbarRight.setText("登录");
 
 
 
@@ -147,7 +154,10 @@ public class ScanLoginActivity extends BaseAppCompatActivity {
 
 
     private void hideFragment() {
-
+        if (ScanLogin != null) {
+            transaction.remove(ScanLogin);
+            ScanLogin = null;
+        }
 
         if (ScanRegister != null) {
 

@@ -1,0 +1,108 @@
+package com.renratra.laodu.activity.mrb.widget;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.support.annotation.NonNull;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.renratra.laodu.R;
+
+/**
+ * 转币确认框: a title and two buttons, the last step before a transfer is sent.
+ */
+public class ConfirmDialog extends Dialog {
+
+    public ConfirmDialog(@NonNull Context context) {
+        super(context);
+    }
+
+    public ConfirmDialog(Context context, int themeResId) {
+        super(context, themeResId);
+    }
+
+    /**
+     * Collects the title and the two buttons, then create() inflates confirm_dialog and wires
+     * them. The buttons never dismiss the dialog themselves; their listeners do.
+     */
+    public static class Builder {
+        private Context context;
+        private String title;
+        private String positiveButtonText;
+        private String negativeButtonText;
+        private DialogInterface.OnClickListener positiveButtonClickListener;
+        private DialogInterface.OnClickListener negativeButtonClickListener;
+
+        public Builder(Context context) {
+            this.context = context;
+        }
+
+        public Builder setTitle(String title) {
+            this.title = title;
+            return this;
+        }
+
+        /**
+         * The cancelling button ("取消").
+         */
+        public Builder setPositiveButton(String positiveButtonText, DialogInterface.OnClickListener listener) {
+            this.positiveButtonText = positiveButtonText;
+            this.positiveButtonClickListener = listener;
+            return this;
+        }
+
+        /**
+         * The confirming button ("确定").
+         */
+        public Builder setNegativeButton(String negativeButtonText, DialogInterface.OnClickListener listener) {
+            this.negativeButtonText = negativeButtonText;
+            this.negativeButtonClickListener = listener;
+            return this;
+        }
+
+        public ConfirmDialog create() {
+            LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+            final ConfirmDialog dialog = new ConfirmDialog(context, R.style.dialog);
+            View layout = inflater.inflate(R.layout.confirm_dialog, null);
+            dialog.addContentView(layout, new LinearLayout.LayoutParams(
+                    ViewGroup.LayoutParams.FILL_PARENT,
+                    ViewGroup.LayoutParams.WRAP_CONTENT));
+            ((TextView) layout.findViewById(R.id.tv_node_title)).setText(title);
+
+            // A button without text is hidden; with text but no listener it shows and does nothing.
+            Button negativeButton = (Button) layout.findViewById(R.id.btn_node_negativeButtonText);
+            if (negativeButtonText != null) {
+                negativeButton.setText(negativeButtonText);
+                if (negativeButtonClickListener != null) {
+                    negativeButton.setOnClickListener(new View.OnClickListener() {
+                        public void onClick(View v) {
+                            negativeButtonClickListener.onClick(dialog, DialogInterface.BUTTON_NEGATIVE);
+                        }
+                    });
+                }
+            } else {
+                negativeButton.setVisibility(View.GONE);
+            }
+            Button positiveButton = (Button) layout.findViewById(R.id.btn_node_positiveButtonText);
+            if (positiveButtonText != null) {
+                positiveButton.setText(positiveButtonText);
+                if (positiveButtonClickListener != null) {
+                    positiveButton.setOnClickListener(new View.OnClickListener() {
+                        public void onClick(View v) {
+                            positiveButtonClickListener.onClick(dialog, DialogInterface.BUTTON_POSITIVE);
+                        }
+                    });
+                }
+            } else {
+                positiveButton.setVisibility(View.GONE);
+            }
+            dialog.setContentView(layout);
+            return dialog;
+        }
+    }
+}

@@ -1,0 +1,119 @@
+package com.renratra.laodu.activity;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.preference.PreferenceManager;
+import android.support.v7.app.AlertDialog;
+import android.view.View;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.renratra.laodu.R;
+import com.renratra.laodu.TestSupport;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
+
+import cn.bmob.v3.update.BmobUpdateAgent;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityTest {
+    private MainActivity activity;
+
+    @Before
+    public void open() throws Exception {
+        TestSupport.startServer();
+        activity = Robolectric.setupActivity(MainActivity.class);
+    }
+
+    @After
+    public void forget() {
+        MainActivity.LIFEPOSITION = "";
+        System.clearProperty(BmobUpdateAgent.NEWEST_VERSION_SETTING);
+    }
+
+    private Intent next() {
+        return shadowOf(activity).getNextStartedActivity();
+    }
+
+    @Test
+    public void tabsOpenTheirPages() {
+        TestSupport.click(activity.findViewById(R.id.main_laodu));
+        Intent find = next();
+        assertEquals(WebSiteActivity2.class.getName(), find.getComponent().getClassName());
+        assertEquals(14, find.getIntExtra("index", 0));
+
+        TestSupport.click(activity.findViewById(R.id.main_forwarding));
+        assertEquals(12, next().getIntExtra("index", 0));
+
+        MainActivity.LIFEPOSITION = "https://zgw.webshop.example/vshop/default.aspx";
+        TestSupport.click(activity.findViewById(R.id.main_setting));
+        assertEquals("https://zgw.webshop.example/vshop/MemberCenter.aspx", next().getStringExtra("mine"));
+    }
+
+    private View menuItem(int id) {
+        TestSupport.click(activity.findViewById(R.id.titlebar_right));
+        PopupWindow popup = ReflectionHelpers.getField(activity, "popupWindow");
+        assertTrue(popup.isShowing());
+        return popup.getContentView().findViewById(id);
+    }
+
+    @Test
+    public void moreMenuItemsGoWhereTheySay() {
+        TestSupport.click(menuItem(R.id.ll_jinRong));
+        Intent finance = next();
+        assertEquals(Web_WebSiteAvtivity.class.getName(), finance.getComponent().getClassName());
+        assertEquals("http://www.company-site.example/list-20-1.html", finance.getStringExtra("url"));
+        assertEquals(activity.getString(R.string.fuwu), finance.getStringExtra("title"));
+
+        TestSupport.click(menuItem(R.id.ll_guanWang));
+        assertEquals("http://www.company-site.example/index.php?m=wap", next().getStringExtra("url"));
+
+        TestSupport.click(menuItem(R.id.ll_openshop));
+        Intent shop = next();
+        assertEquals(WebSiteActivity2.class.getName(), shop.getComponent().getClassName());
+        assertEquals("http://shop.service-platform.example/login/shopinsert", shop.getStringExtra("url"));
+
+        TestSupport.click(menuItem(R.id.ll_callcenter));
+        Intent call = next();
+        assertEquals(Intent.ACTION_DIAL, call.getAction());
+        assertEquals("tel:4000000000", call.getDataString());
+
+        TestSupport.click(menuItem(R.id.ll_settings));
+        assertEquals(SettingsActivity.class.getName(), next().getComponent().getClassName());
+    }
+
+    @Test
+    public void backAsksBeforeClosingTheApp() {
+        activity.onKeyDown(android.view.KeyEvent.KEYCODE_BACK,
+                new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("确定要退出程序么？", ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
+        assertFalse(activity.isFinishing());
+        TestSupport.click(dialog.getButton(DialogInterface.BUTTON_POSITIVE));
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void updateCheckAtStartIsShownBySettings() throws Exception {
+        System.setProperty(BmobUpdateAgent.NEWEST_VERSION_SETTING, "2");
+        Robolectric.setupActivity(MainActivity.class);
+        TestSupport.settle();
+        assertTrue(PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication())
+                .getBoolean("haveUpdate", false));
+        SettingsActivity settings = Robolectric.setupActivity(SettingsActivity.class);
+        assertEquals("有更新", ((TextView) settings.findViewById(R.id.tv_versionName)).getText().toString());
+    }
+}
