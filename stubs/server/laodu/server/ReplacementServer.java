@@ -86,6 +86,9 @@ public final class ReplacementServer {
     private final Map<String, Handler> routes = new ConcurrentHashMap<>();
     private final Map<String, Action> walletActions = new ConcurrentHashMap<>();
     private HttpsServer https;
+    private static final String HOLDER = "replacement-server-holder";
+    /** Lives while this server serves; interrupting it stops the server. */
+    private Thread holder;
 
     private ReplacementServer() {
         route(WALLET_HOST, WALLET_PATH, this::wallet);
@@ -98,6 +101,17 @@ public final class ReplacementServer {
         walletAction("GetAssetInfoBill", member(this::page));
         walletAction("GetPointDetails", member(this::page));
         walletAction("MrbCalcForce", member(this::page));
+        walletAction("NewestAffiche", this::newestAffiche);
+        walletAction("MrbTransaction", member(this::mrbTransaction));
+        walletAction("AssetTransfer", member(this::assetTransfer));
+        walletAction("CheckExchangeUser", member(this::checkExchangeUser));
+        walletAction("ExchangeRegister", member(this::exchangeRegister));
+        walletAction("ChangePassword", member(this::changePassword));
+        walletAction("ChangeTraderPassword", member(this::changeTraderPassword));
+        walletAction("ChangeMobile", member(this::changeMobile));
+        ShopRoutes.install(this);
+        WebRoutes.install(this);
+        MemberRoutes.install(this);
     }
 
     /**
@@ -105,9 +119,17 @@ public final class ReplacementServer {
      * laodu.server.keystore (target/certs/server.p12, made by scripts/certs.sh when missing).
      */
     public static synchronized ReplacementServer ensureStarted() {
-        if (instance == null) {
-            ReplacementServer s = new ReplacementServer();
+        // Each Robolectric sandbox loads its own copy of this class, with its own store. The one
+        // that asks serves: it stops the running server through that server's holder thread.
+        if (instance == null || !instance.holder.isAlive()) {
+            ReplacementServer s = instance != null ? instance : new ReplacementServer();
             try {
+                for (Thread t : Thread.getAllStackTraces().keySet()) {
+                    if (HOLDER.equals(t.getName())) {
+                        t.interrupt();
+                        t.join();
+                    }
+                }
                 s.start(Integer.getInteger("laodu.server.port", 443),
                         new File(System.getProperty("laodu.server.keystore", "target/certs/server.p12")));
             } catch (Exception e) {
@@ -140,6 +162,11 @@ public final class ReplacementServer {
     /** Adds or replaces the handler of https://host/path (host "*" for every host); paths ignore case. */
     public void route(String host, String path, Handler handler) {
         routes.put((host + path).toLowerCase(Locale.ROOT), handler);
+    }
+
+    /** The handler of https://host/path, or null. */
+    Handler route(String host, String path) {
+        return routes.get((host + path).toLowerCase(Locale.ROOT));
     }
 
     /** Adds or replaces one action of the wallet URL. */
@@ -184,7 +211,7 @@ public final class ReplacementServer {
         SSLContext ssl = SSLContext.getInstance("TLS");
         ssl.init(kmf.getKeyManagers(), null, null);
         https = HttpsServer.create(
-                new InetSocketAddress(InetAddress.getByAddress(new byte[] {127, 0, 0, 1}), port), 0);
+                new InetSocketAddress(InetAddress.getByName(System.getProperty("laodu.server.address", "127.0.0.1")), port), 0);
         https.setHttpsConfigurator(new HttpsConfigurator(ssl));
         https.setExecutor(Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "replacement-server");
@@ -192,8 +219,23 @@ public final class ReplacementServer {
             return t;
         }));
         https.createContext("/", this::dispatch);
-        https.start();
-        System.out.println("[server] listening on https://127.0.0.1:" + port());
+        final HttpsServer serving = https;
+        holder = new Thread(() -> {
+            try {
+                Thread.sleep(Long.MAX_VALUE);
+            } catch (InterruptedException e) {
+                serving.stop(0);
+            }
+        }, HOLDER);
+        holder.setDaemon(true);
+        holder.start();
+        // Started from a daemon thread so that the server's dispatcher thread is a daemon too and
+        // never keeps a JVM alive (main blocks on its own).
+        Thread starter = new Thread(https::start, "replacement-server-start");
+        starter.setDaemon(true);
+        starter.start();
+        starter.join();
+        System.out.println("[server] listening on https://" + https.getAddress().getAddress().getHostAddress() + ":" + port());
     }
 
     private void dispatch(HttpExchange ex) throws IOException {
@@ -284,8 +326,7 @@ public final class ReplacementServer {
     private Map<String, Object> loginUserInfo(Call call, JsonObject body, Store.Member m) {
         Map<String, Object> r = reply(true, "获取成功");
         r.put("realname", m.name);
-        r.put("Cellphone", m.phone);   // MainFrament reads "Cellphone"
-        r.put("cellphone", m.phone);   // SettingFragment and ForwardingFragment read "cellphone"
+        r.put("cellphone", m.phone);
         return r;
     }
 
@@ -307,6 +348,169 @@ public final class ReplacementServer {
     private Map<String, Object> loginOut(Call call, JsonObject body, Store.Member m) {
         call.logout();
         return reply(true, "退出成功");
+    }
+
+    /** The latest notice as {data: {title, content, addedDate}}; none: success false. */
+    private Map<String, Object> newestAffiche(Call call, JsonObject body) {
+        String[] n = store.notice;
+        if (n == null) return reply(false, "暂无公告");
+        Map<String, Object> data = new LinkedHashMap<>();
+        data.put("title", n[0]);
+        data.put("content", n[1]);
+        data.put("addedDate", n[2]);
+        Map<String, Object> r = reply(true, "获取成功");
+        r.put("data", data);
+        return r;
+    }
+
+    /** The bill (action, type) that records each balance's movements on the bills screen. */
+    private static final Map<String, String[]> BILL_OF = new LinkedHashMap<>();
+    /** AssetTransfer's AssetType -> the balance it draws from (all move into AvailableMrbAsset). */
+    private static final Map<String, String> ASSET_TYPES = new LinkedHashMap<>();
+
+    static {
+        BILL_OF.put("ReleaseMrbAsset", new String[]{"GetAssetInfoBill", "3"});
+        BILL_OF.put("CalcMrbAsset", new String[]{"GetAssetInfoBill", "4"});
+        BILL_OF.put("ShiftToMrbAsset", new String[]{"GetAssetInfoBill", "5"});
+        BILL_OF.put("AvailableMrbAsset", new String[]{"GetPointDetails", "1"});
+        ASSET_TYPES.put("3", "ReleaseMrbAsset");
+        ASSET_TYPES.put("4", "CalcMrbAsset");
+        ASSET_TYPES.put("5", "ShiftToMrbAsset");
+    }
+
+    /** The amount as a positive number, or null. */
+    private static java.math.BigDecimal amount(String s) {
+        try {
+            java.math.BigDecimal a = new java.math.BigDecimal(trim(s));
+            return a.signum() > 0 ? a : null;
+        } catch (NumberFormatException e) {
+            return null;
+        }
+    }
+
+    /** Adds delta to one balance of the member and, for a balance the bills show, a bill row. */
+    private void move(Store.Member m, String key, java.math.BigDecimal delta, String desc) {
+        m.balances.put(key, new java.math.BigDecimal(m.balance(key)).add(delta).toPlainString());
+        String[] bill = BILL_OF.get(key);
+        if (bill == null) return;
+        Map<String, Object> row = new LinkedHashMap<>();
+        row.put("tradedate", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date()));
+        row.put("tradedesc", desc);
+        row.put("tradenum", (delta.signum() > 0 ? "+" : "") + delta.toPlainString());
+        store.addBill(m.phone, bill[0], bill[1], row);
+    }
+
+    /** The refusal of a transfer of this amount from this balance, or null when it may go. */
+    private static Map<String, Object> refusal(Store.Member m, String password, java.math.BigDecimal amount, String from) {
+        if (m.tradePassword == null || !m.tradePassword.equals(password)) return reply(false, "交易密码错误");
+        if (amount == null) return reply(false, "转送数量不正确");
+        if (amount.compareTo(new java.math.BigDecimal(m.balance(from))) > 0) return reply(false, "可转数量不足");
+        return null;
+    }
+
+    /**
+     * {mobile, trademrbnum, transactiontype, assettype, password}. Type "1" sends to the member of
+     * that phone: from ShiftToMrbAsset (assettype "1") or AvailableMrbAsset ("2") into the
+     * receiver's ShiftToMrbAsset, both totals following. Type "2" sends AvailableMrbAsset to the
+     * member's own exchange account.
+     */
+    private Map<String, Object> mrbTransaction(Call call, JsonObject body, Store.Member m) {
+        String type = trim(str(body, "transactiontype"));
+        java.math.BigDecimal q = amount(str(body, "trademrbnum"));
+        synchronized (store) {
+            if ("1".equals(type)) {
+                String asset = trim(str(body, "assettype"));
+                String from = "1".equals(asset) ? "ShiftToMrbAsset" : "2".equals(asset) ? "AvailableMrbAsset" : null;
+                if (from == null) return reply(false, "资产类型不正确");
+                Store.Member to = store.member(trim(str(body, "mobile")));
+                if (to == null) return reply(false, "对方账户不存在");
+                if (to == m) return reply(false, "不能转送给自己");
+                Map<String, Object> no = refusal(m, str(body, "password"), q, from);
+                if (no != null) return no;
+                move(m, from, q.negate(), "转送给" + to.phone);
+                move(m, "TotalMrbAsset", q.negate(), null);
+                move(to, "ShiftToMrbAsset", q, m.phone + "转入");
+                move(to, "TotalMrbAsset", q, null);
+            } else if ("2".equals(type)) {
+                if (!m.exchangeUser) return reply(false, "未同步交易所账户");
+                Map<String, Object> no = refusal(m, str(body, "password"), q, "AvailableMrbAsset");
+                if (no != null) return no;
+                move(m, "AvailableMrbAsset", q.negate(), "转送到交易所");
+                move(m, "TotalMrbAsset", q.negate(), null);
+                m.exchangeBalance = new java.math.BigDecimal(m.exchangeBalance).add(q).toPlainString();
+            } else {
+                return reply(false, "交易类型不正确");
+            }
+        }
+        return reply(true, "转送成功");
+    }
+
+    /**
+     * {AssetType, MrbQuantity, password}: moves the quantity from the member's ReleaseMrbAsset
+     * ("3"), CalcMrbAsset ("4") or ShiftToMrbAsset ("5") into AvailableMrbAsset, one to one (the
+     * transfer ratios are settings that the screen only shows).
+     */
+    private Map<String, Object> assetTransfer(Call call, JsonObject body, Store.Member m) {
+        String from = ASSET_TYPES.get(trim(str(body, "AssetType")));
+        if (from == null) return reply(false, "资产类型不正确");
+        java.math.BigDecimal q = amount(str(body, "MrbQuantity"));
+        synchronized (store) {
+            Map<String, Object> no = refusal(m, str(body, "password"), q, from);
+            if (no != null) return no;
+            move(m, from, q.negate(), "转出到转送资产");
+            move(m, "AvailableMrbAsset", q, "自主转入");
+        }
+        return reply(true, "转送成功");
+    }
+
+    /** code "200": no exchange account yet, "201": the member has one. */
+    private Map<String, Object> checkExchangeUser(Call call, JsonObject body, Store.Member m) {
+        Map<String, Object> r = reply(true, m.exchangeUser ? "已同步交易所账户" : "未同步交易所账户");
+        r.put("code", m.exchangeUser ? "201" : "200");
+        return r;
+    }
+
+    /** {validateCode (the SMS sent to the member's phone), passWord (the login password)}. */
+    private Map<String, Object> exchangeRegister(Call call, JsonObject body, Store.Member m) {
+        if (m.exchangeUser) return reply(false, "已同步交易所账户");
+        if (!store.checkSms(m.phone, trim(str(body, "validateCode")))) return reply(false, "验证码错误");
+        if (!m.password.equals(str(body, "passWord"))) return reply(false, "登录密码错误");
+        m.exchangeUser = true;
+        return reply(true, "同步成功");
+    }
+
+    /** {OldPassword, NewPassword, ValidatePassword}: the login password the next UserLogin checks. */
+    private Map<String, Object> changePassword(Call call, JsonObject body, Store.Member m) {
+        String next = str(body, "NewPassword");
+        if (!m.password.equals(str(body, "OldPassword"))) return reply(false, "原密码错误");
+        if (next == null || next.isEmpty()) return reply(false, "新密码不能为空");
+        if (!next.equals(str(body, "ValidatePassword"))) return reply(false, "两次输入的密码不一致");
+        m.password = next;
+        return reply(true, "修改成功");
+    }
+
+    /** {OldTraderPassword, NewTraderPassword, ValidateTraderPassword}: the transfers' password. */
+    private Map<String, Object> changeTraderPassword(Call call, JsonObject body, Store.Member m) {
+        String next = str(body, "NewTraderPassword");
+        if (m.tradePassword == null || !m.tradePassword.equals(str(body, "OldTraderPassword"))) {
+            return reply(false, "原交易密码错误");
+        }
+        if (next == null || next.isEmpty()) return reply(false, "新交易密码不能为空");
+        if (!next.equals(str(body, "ValidateTraderPassword"))) return reply(false, "两次输入的交易密码不一致");
+        m.tradePassword = next;
+        return reply(true, "修改成功");
+    }
+
+    /** {Mobile, SMS (the code sent to the new phone)}: the new phone becomes the login name. */
+    private Map<String, Object> changeMobile(Call call, JsonObject body, Store.Member m) {
+        String mobile = trim(str(body, "Mobile"));
+        if (!MOBILE.matcher(mobile).matches()) return reply(false, "手机号码格式不正确");
+        if (!store.checkSms(mobile, trim(str(body, "SMS")))) return reply(false, "验证码错误");
+        synchronized (store) {
+            if (store.member(mobile) != null) return reply(false, "该手机号已注册");
+            store.changePhone(m, mobile);
+        }
+        return reply(true, "修改成功");
     }
 
     /**

@@ -15,7 +15,8 @@ public final class Store {
 
     /** One member of the shop and the wallet; the phone number is the login name (UserName). */
     public static final class Member {
-        public final String phone;
+        /** Changes only through Store.changePhone (ChangeMobile). */
+        public volatile String phone;
         public volatile String password;
         /** The real name / nickname the wallet shows as "realname". */
         public volatile String name;
@@ -31,6 +32,9 @@ public final class Store {
         public final Map<String, String> balances = new ConcurrentHashMap<>();
         /** Bill rows by action + "|" + type, oldest first. */
         final Map<String, List<Map<String, Object>>> bills = new ConcurrentHashMap<>();
+        /** Whether the member has synced an exchange account (ExchangeRegister), and what was sent to it. */
+        public volatile boolean exchangeUser;
+        public volatile String exchangeBalance = "0";
 
         Member(String phone, String password, String name) {
             this.phone = phone;
@@ -50,6 +54,8 @@ public final class Store {
     private final Map<String, String> smsCodes = new ConcurrentHashMap<>();
     /** Values that are not a member's: DayPriceOfMrb, ReleaseMrbAssetRate, CalcMrbAssetRate, ShiftToMrbAssetRate... */
     public final Map<String, String> settings = new ConcurrentHashMap<>();
+    /** The wallet's latest notice (NewestAffiche): title, content, addedDate; null: none. */
+    public volatile String[] notice;
     /** The api token the wallet expects in every body. */
     public volatile String apiToken = "YOUR_API_TOKEN";
     private final SecureRandom random = new SecureRandom();
@@ -65,6 +71,22 @@ public final class Store {
     /** The member with this phone, or null. */
     public Member member(String phone) {
         return phone == null ? null : members.get(phone);
+    }
+
+    /**
+     * Gives the member a new phone (its login name): its sessions, and the members who name it as
+     * inviter or node, follow.
+     */
+    public synchronized void changePhone(Member m, String phone) {
+        String old = m.phone;
+        members.remove(old);
+        m.phone = phone;
+        members.put(phone, m);
+        sessions.replaceAll((token, p) -> p.equals(old) ? phone : p);
+        for (Member o : members.values()) {
+            if (old.equals(o.inviter)) o.inviter = phone;
+            if (old.equals(o.junction)) o.junction = phone;
+        }
     }
 
     // ---- bills
@@ -154,6 +176,46 @@ public final class Store {
         sessions.clear();
         smsCodes.clear();
         settings.clear();
+        notice = null;
         apiToken = "YOUR_API_TOKEN";
+        ShopRoutes.clear(this);
+        WebRoutes.clear(this);
+    }
+
+    // ---- captcha images and SMS send times of the shop's member API (MemberRoutes)
+
+    /** Session cookie value -> the code of the captcha image last shown to it. */
+    private final Map<String, String> captchas = new ConcurrentHashMap<>();
+    /** Phone -> when (ms) the member API last sent it an SMS code. */
+    private final Map<String, Long> smsSentAt = new ConcurrentHashMap<>();
+
+    /** Makes a new 4-character captcha code for the session and returns it. */
+    public String newCaptcha(String session) {
+        StringBuilder sb = new StringBuilder();
+        for (int i = 0; i < 4; i++) sb.append("ABCDEFGHJKLMNPQRSTUVWXYZ23456789".charAt(random.nextInt(32)));
+        captchas.put(session, sb.toString());
+        return sb.toString();
+    }
+
+    /** The code of the captcha last shown to this session, or null. */
+    public String captcha(String session) {
+        return session == null ? null : captchas.get(session);
+    }
+
+    /** Sends a new SMS code to the phone (see sendSms) and notes the time. */
+    public String sendSmsNow(String phone) {
+        smsSentAt.put(phone, System.currentTimeMillis());
+        return sendSms(phone);
+    }
+
+    /** When the phone's current SMS code was sent through sendSmsNow, or 0 (none, or cleared since). */
+    public long smsSentAt(String phone) {
+        Long at = lastSmsCode(phone) == null ? null : smsSentAt.get(phone);
+        return at == null ? 0 : at;
+    }
+
+    /** Every member, in no order. */
+    public java.util.Collection<Member> members() {
+        return members.values();
     }
 }

@@ -1529,7 +1529,13 @@ public class WebSiteActivity2 extends BaseAppCompatActivity implements SwipeRefr
 
             @JavascriptInterface
             public void test(){
-                Toast.makeText(WebSiteActivity2.this,"测试...",Toast.LENGTH_LONG).show();
+                // Bridge calls come on the WebView's thread; a toast needs the main looper.
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        Toast.makeText(WebSiteActivity2.this,"测试...",Toast.LENGTH_LONG).show();
+                    }
+                });
             }
 
             @JavascriptInterface

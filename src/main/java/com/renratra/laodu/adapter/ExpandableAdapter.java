@@ -119,6 +119,7 @@ public class ExpandableAdapter extends BaseExpandableListAdapter
             holder.parentImageViw.setBackgroundResource(R.mipmap.arrow_down);
         }
         TownEntity townEntity = arrayList.get(groupPosition);
+        holder.town.setText(townEntity.getName());
 
         return convertView;
     }
@@ -149,11 +150,13 @@ public class ExpandableAdapter extends BaseExpandableListAdapter
     }
 
     /**
-     * Clicks are resolved against arrayLists, the county list of the most recently built grid.
-     * Only the tapped county is marked selected before the activity finishes.
+     * Clicks are resolved against the county list of the tapped grid. Only the tapped county is
+     * marked selected before the activity finishes.
      */
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        gridAdapter = (GridAdapter) parent.getAdapter();
+        arrayLists = gridAdapter.arrayList;
         for (int i=0;i<arrayLists.size();i++){
             arrayLists.get(i).setSelector(false);
         }

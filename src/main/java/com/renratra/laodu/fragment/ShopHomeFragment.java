@@ -379,9 +379,6 @@ public class ShopHomeFragment extends Fragment implements SwipeRefreshLayout.OnR
                     if (shopRecommendAdapter != null) {
                         // Later pages are appended to the existing adapter.
                         shopRecommendAdapter.notifyDataChangedAfterLoadMore(JsonUtil.getRecommendByJson(result), true);
-                        // PAGERINDEX becomes the adapter's item count, not a page number. The next
-                        // load-more compares that count with TOTAL_COUNTER.
-                        PAGERINDEX = shopRecommendAdapter.getItemCount();
                     } else {
                         byJson = JsonUtil.getRecommendByJson(result);
                         shopRecommendAdapter = new ShopRecommendAdapter(R.layout.shophome_item, byJson, context);

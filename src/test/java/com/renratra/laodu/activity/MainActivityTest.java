@@ -23,6 +23,15 @@ import org.robolectric.util.ReflectionHelpers;
 
 import cn.bmob.v3.update.BmobUpdateAgent;
 
+import com.renratra.laodu.fragment.ShopHomeFragmentTest;
+
+import laodu.server.ReplacementServer;
+import laodu.server.ShopRoutes;
+
+import org.robolectric.annotation.Config;
+
+import java.time.Duration;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -115,5 +124,24 @@ public class MainActivityTest {
                 .getBoolean("haveUpdate", false));
         SettingsActivity settings = Robolectric.setupActivity(SettingsActivity.class);
         assertEquals("有更新", ((TextView) settings.findViewById(R.id.tv_versionName)).getText().toString());
+    }
+
+    @Test
+    @Config(shadows = ShopHomeFragmentTest.AddressGeocoder.class)
+    public void mineOpensTheNearestBranchsMemberCenterOnceTheBranchAnswers() throws Exception {
+        ShopRoutes.Catalogue shop = ShopRoutes.catalogue(ReplacementServer.ensureStarted().store());
+        shop.addBranch("天河区", 23.20, 113.45, "https://far.webshop.example/vshop/default.aspx");
+        shop.addBranch("天河区", 23.13, 113.33, "https://zgw.webshop.example/vshop/default.aspx");
+        shop.addBranch("海珠区", 23.10, 113.32, "https://hz.webshop.example/vshop/default.aspx");
+        TestSupport.click(activity.findViewById(R.id.main_setting));
+        Intent before = next();
+        assertEquals(WebSiteActivity2.class.getName(), before.getComponent().getClassName());
+        assertFalse(before.hasExtra("mine"));
+
+        ShopHomeFragmentTest.locateAt(23.11, 113.32, "广东省", "广州市", "天河区");
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
+        TestSupport.settle();
+        TestSupport.click(activity.findViewById(R.id.main_setting));
+        assertEquals("https://zgw.webshop.example/vshop/MemberCenter.aspx", next().getStringExtra("mine"));
     }
 }

@@ -188,6 +188,7 @@ public class SINALoginActivity extends BaseAppCompatActivity implements View.OnC
                 HttpGet httpGet = new HttpGet(format);
                 HttpResponse httpResponse = null;
                 try {
+                    httpClient = new DefaultHttpClient();
                     httpResponse = httpClient.execute(httpGet);
                 } catch (IOException e) {
                     e.printStackTrace();

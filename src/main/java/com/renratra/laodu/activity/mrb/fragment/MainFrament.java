@@ -556,11 +556,11 @@ public class MainFrament extends BaseFragment implements View.OnTouchListener {
                     JSONObject jsonObject = new JSONObject(result);
                     Boolean success = jsonObject.getBoolean("success");
                     String msg = jsonObject.getString("msg");
-                    // realname and Cellphone are read before success is checked. getString throws
+                    // realname and cellphone are read before success is checked. getString throws
                     // if either key is absent, and then the QR code is not regenerated and msg is
                     // not shown.
                     realname = jsonObject.getString("realname");
-                    Cellphone = jsonObject.getString("Cellphone");
+                    Cellphone = jsonObject.getString("cellphone");
                     sharedPreferences.saveSharedPreferences("phoneNumber", Cellphone);
                     createQRCode();
                     if (!success) {

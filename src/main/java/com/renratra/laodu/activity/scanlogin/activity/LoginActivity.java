@@ -19,6 +19,7 @@ import butterknife.OnClick;
 
 import com.gyf.barlibrary.ImmersionBar;
 import com.renratra.laodu.R;
+import com.renratra.laodu.activity.mrb.MrbApi;
 import com.renratra.laodu.activity.mrb.activity.MrbActivity;
 import com.renratra.laodu.base.BaseAppCompatActivity;
 import com.renratra.laodu.utils.SharedPreferences;
@@ -184,7 +185,7 @@ public class LoginActivity extends BaseAppCompatActivity {
     }
 
     private void loginApi() {
-        String url = "";
+        String url = MrbApi.URL;
 
         final RequestParams params = new RequestParams(url);
         CookieManager cookieManager = CookieManager.getInstance();

@@ -113,7 +113,7 @@ public class ScanLoginActivity extends BaseAppCompatActivity {
 
     /**
      * Every call removes the current fragment first. Selecting 1 again therefore builds a new
-     * ScanRegisterFragment without the number and name arguments set in onCreate.
+     * ScanRegisterFragment, which gets the starting intent's number and name as its arguments.
      */
     private void setSelect(int position) {
         fragmentManager = getSupportFragmentManager();
@@ -140,6 +140,7 @@ public class ScanLoginActivity extends BaseAppCompatActivity {
                 // hideFragment has just set ScanRegister to null, so this branch always runs.
                 if (ScanRegister == null) {
                     ScanRegister = new ScanRegisterFragment();
+                    ScanRegister.setArguments(getIntent().getExtras());
                     transaction.add(R.id.iv_centerFrame, ScanRegister);
                     transaction.show(ScanRegister);
                 }

@@ -582,7 +582,12 @@ public class ScanRegisterFragment extends BaseFragment {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 // The typed number and the choice are read from the builder when the confirm
-                // button is pressed, not when the dialog is built.
+                // button is pressed, not when the dialog is built. Choice 3 needs a phone number:
+                // an empty one only shows a toast and keeps the dialog and the previous choice.
+                if (builder.getCount() == 3 && "".equalsIgnoreCase(builder.getInput())) {
+                    Toast.makeText(mContext, "手机号码不能为空", Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 phoneNumber = builder.getInput();
                 count = builder.getCount();
                 LogUtil.e(phoneNumber + "__phoneNumber____");
@@ -594,14 +599,8 @@ public class ScanRegisterFragment extends BaseFragment {
                     tvNode.setText("指数二");
                     tvReferenceNumber.setText("");
                 } else if (count == 3) {
-                    // Choice 3 needs a phone number. An empty one only shows a toast and leaves
-                    // both labels as they were.
-                    if ("".equalsIgnoreCase(phoneNumber)) {
-                        Toast.makeText(mContext, "手机号码不能为空", Toast.LENGTH_SHORT).show();
-                    } else {
-                        tvReferenceNumber.setText(phoneNumber);
-                        tvNode.setText("");
-                    }
+                    tvReferenceNumber.setText(phoneNumber);
+                    tvNode.setText("");
                 }
                 // Replaces the selector with the confirmed-node row. Tapping that row opens this
                 // same dialog again, so the choice can be changed.
