@@ -1,5 +1,10 @@
 package com.renratra.laodu;
 
+import android.content.Context;
+import android.location.Address;
+import android.location.Geocoder;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -10,10 +15,14 @@ import laodu.server.ReplacementServer;
 import laodu.server.Store;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
+import java.util.Locale;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -78,5 +87,39 @@ public final class TestSupport {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
             Thread.sleep(25);
         }
+    }
+
+    /**
+     * The device's geocoder: one address for every position. (Robolectric's own shadow keeps its
+     * answer per Geocoder, and the location stand-in makes a new Geocoder for each fix.)
+     */
+    @Implements(Geocoder.class)
+    public static class AddressGeocoder {
+        static List<Address> found = Collections.emptyList();
+
+        @Implementation
+        protected List<Address> getFromLocation(double latitude, double longitude, int maxResults) {
+            return found;
+        }
+    }
+
+    /** A GPS fix at this position, which the geocoder names as province, city and district; null: no fix. */
+    public static void locateAt(double latitude, double longitude, String province, String city, String district) {
+        Location fix = null;
+        if (province != null) {
+            fix = new Location(LocationManager.GPS_PROVIDER);
+            fix.setLatitude(latitude);
+            fix.setLongitude(longitude);
+            Address address = new Address(Locale.CHINA);
+            address.setAdminArea(province);
+            address.setLocality(city);
+            address.setSubLocality(district);
+            AddressGeocoder.found = Collections.singletonList(address);
+        } else {
+            AddressGeocoder.found = Collections.emptyList();
+        }
+        LocationManager manager = (LocationManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(manager).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
     }
 }

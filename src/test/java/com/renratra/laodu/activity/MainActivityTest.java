@@ -23,7 +23,6 @@ import org.robolectric.util.ReflectionHelpers;
 
 import cn.bmob.v3.update.BmobUpdateAgent;
 
-import com.renratra.laodu.fragment.ShopHomeFragmentTest;
 
 import laodu.server.ReplacementServer;
 import laodu.server.ShopRoutes;
@@ -127,7 +126,7 @@ public class MainActivityTest {
     }
 
     @Test
-    @Config(shadows = ShopHomeFragmentTest.AddressGeocoder.class)
+    @Config(shadows = TestSupport.AddressGeocoder.class)
     public void mineOpensTheNearestBranchsMemberCenterOnceTheBranchAnswers() throws Exception {
         ShopRoutes.Catalogue shop = ShopRoutes.catalogue(ReplacementServer.ensureStarted().store());
         shop.addBranch("天河区", 23.20, 113.45, "https://far.webshop.example/vshop/default.aspx");
@@ -138,7 +137,7 @@ public class MainActivityTest {
         assertEquals(WebSiteActivity2.class.getName(), before.getComponent().getClassName());
         assertFalse(before.hasExtra("mine"));
 
-        ShopHomeFragmentTest.locateAt(23.11, 113.32, "广东省", "广州市", "天河区");
+        TestSupport.locateAt(23.11, 113.32, "广东省", "广州市", "天河区");
         shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
         TestSupport.settle();
         TestSupport.click(activity.findViewById(R.id.main_setting));

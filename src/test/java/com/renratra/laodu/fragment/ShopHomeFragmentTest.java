@@ -1,11 +1,6 @@
 package com.renratra.laodu.fragment;
 
-import android.content.Context;
 import android.content.Intent;
-import android.location.Address;
-import android.location.Geocoder;
-import android.location.Location;
-import android.location.LocationManager;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -29,17 +24,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Collections;
 import java.util.List;
-import java.util.Locale;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -48,42 +39,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ShopHomeFragmentTest.AddressGeocoder.class)
+@Config(shadows = TestSupport.AddressGeocoder.class)
 public class ShopHomeFragmentTest {
-
-    /**
-     * The device's geocoder: one address for every position. (Robolectric's own shadow keeps its
-     * answer per Geocoder, and the location stand-in makes a new Geocoder for each fix.)
-     */
-    @Implements(Geocoder.class)
-    public static class AddressGeocoder {
-        static List<Address> found = Collections.emptyList();
-
-        @Implementation
-        protected List<Address> getFromLocation(double latitude, double longitude, int maxResults) {
-            return found;
-        }
-    }
-
-    /** A GPS fix at this position, which the geocoder names as province, city and district; null: no fix. */
-    public static void locateAt(double latitude, double longitude, String province, String city, String district) {
-        Location fix = null;
-        if (province != null) {
-            fix = new Location(LocationManager.GPS_PROVIDER);
-            fix.setLatitude(latitude);
-            fix.setLongitude(longitude);
-            Address address = new Address(Locale.CHINA);
-            address.setAdminArea(province);
-            address.setLocality(city);
-            address.setSubLocality(district);
-            AddressGeocoder.found = Collections.singletonList(address);
-        } else {
-            AddressGeocoder.found = Collections.emptyList();
-        }
-        LocationManager manager = (LocationManager) RuntimeEnvironment.getApplication()
-                .getSystemService(Context.LOCATION_SERVICE);
-        shadowOf(manager).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
-    }
 
     private ShopRoutes.Catalogue catalogue;
     private MainActivity activity;
@@ -93,7 +50,7 @@ public class ShopHomeFragmentTest {
     @Before
     public void server() {
         catalogue = ShopRoutes.catalogue(TestSupport.startServer());
-        locateAt(0, 0, null, null, null);
+        TestSupport.locateAt(0, 0, null, null, null);
     }
 
     /** Opens the app's main screen; its home tab is the fragment. */
@@ -236,7 +193,7 @@ public class ShopHomeFragmentTest {
         assertEquals("广州市", district());
 
         ShadowToast.reset();
-        locateAt(23.13, 113.33, "广东省", "广州市", "天河区");
+        TestSupport.locateAt(23.13, 113.33, "广东省", "广州市", "天河区");
         open();
         TestSupport.settle();
         assertEquals("天河区", district());
