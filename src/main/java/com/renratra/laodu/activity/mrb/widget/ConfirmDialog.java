@@ -7,7 +7,7 @@ import android.support.annotation.NonNull;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Button;
+
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -74,33 +74,10 @@ public class ConfirmDialog extends Dialog {
                     ViewGroup.LayoutParams.WRAP_CONTENT));
             ((TextView) layout.findViewById(R.id.tv_node_title)).setText(title);
 
-            // A button without text is hidden; with text but no listener it shows and does nothing.
-            Button negativeButton = (Button) layout.findViewById(R.id.btn_node_negativeButtonText);
-            if (negativeButtonText != null) {
-                negativeButton.setText(negativeButtonText);
-                if (negativeButtonClickListener != null) {
-                    negativeButton.setOnClickListener(new View.OnClickListener() {
-                        public void onClick(View v) {
-                            negativeButtonClickListener.onClick(dialog, DialogInterface.BUTTON_NEGATIVE);
-                        }
-                    });
-                }
-            } else {
-                negativeButton.setVisibility(View.GONE);
-            }
-            Button positiveButton = (Button) layout.findViewById(R.id.btn_node_positiveButtonText);
-            if (positiveButtonText != null) {
-                positiveButton.setText(positiveButtonText);
-                if (positiveButtonClickListener != null) {
-                    positiveButton.setOnClickListener(new View.OnClickListener() {
-                        public void onClick(View v) {
-                            positiveButtonClickListener.onClick(dialog, DialogInterface.BUTTON_POSITIVE);
-                        }
-                    });
-                }
-            } else {
-                positiveButton.setVisibility(View.GONE);
-            }
+            DialogButtons.wire(layout, R.id.btn_node_negativeButtonText, negativeButtonText,
+                    negativeButtonClickListener, dialog, DialogInterface.BUTTON_NEGATIVE);
+            DialogButtons.wire(layout, R.id.btn_node_positiveButtonText, positiveButtonText,
+                    positiveButtonClickListener, dialog, DialogInterface.BUTTON_POSITIVE);
             dialog.setContentView(layout);
             return dialog;
         }

@@ -8,7 +8,7 @@ import android.support.annotation.NonNull;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Button;
+
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.Toast;
@@ -78,19 +78,8 @@ public class QrCodeDialog extends Dialog {
                 Toast.makeText(context, "生成二维码失败", Toast.LENGTH_SHORT).show();
             }
 
-            Button negativeButton = (Button) layout.findViewById(R.id.btn_node_negativeButtonText);
-            if (negativeButtonText != null) {
-                negativeButton.setText(negativeButtonText);
-                if (negativeButtonClickListener != null) {
-                    negativeButton.setOnClickListener(new View.OnClickListener() {
-                        public void onClick(View v) {
-                            negativeButtonClickListener.onClick(dialog, DialogInterface.BUTTON_NEGATIVE);
-                        }
-                    });
-                }
-            } else {
-                negativeButton.setVisibility(View.GONE);
-            }
+            DialogButtons.wire(layout, R.id.btn_node_negativeButtonText, negativeButtonText,
+                    negativeButtonClickListener, dialog, DialogInterface.BUTTON_NEGATIVE);
             dialog.setContentView(layout);
             return dialog;
         }

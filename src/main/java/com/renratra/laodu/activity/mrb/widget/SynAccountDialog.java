@@ -94,19 +94,8 @@ public class SynAccountDialog extends Dialog {
             editText1 = (EditText) layout.findViewById(R.id.et_verificationCode);
             editText2 = (EditText) layout.findViewById(R.id.et_LoginPassword);
 
-            Button negativeButton = (Button) layout.findViewById(R.id.btn_node_negativeButtonText);
-            if (negativeButtonText != null) {
-                negativeButton.setText(negativeButtonText);
-                if (negativeButtonClickListener != null) {
-                    negativeButton.setOnClickListener(new View.OnClickListener() {
-                        public void onClick(View v) {
-                            negativeButtonClickListener.onClick(dialog, DialogInterface.BUTTON_NEGATIVE);
-                        }
-                    });
-                }
-            } else {
-                negativeButton.setVisibility(View.GONE);
-            }
+            DialogButtons.wire(layout, R.id.btn_node_negativeButtonText, negativeButtonText,
+                    negativeButtonClickListener, dialog, DialogInterface.BUTTON_NEGATIVE);
             Button codeButton = (Button) layout.findViewById(R.id.btn_verificationCode);
             // 60 seconds counted down in 1-second steps; the button is locked while it runs.
             time = new TransferIntoAssetsDialog.TimeCount(codeButton, 60000, 1000);

@@ -7,7 +7,7 @@ import android.support.annotation.NonNull;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Button;
+
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -98,19 +98,8 @@ public class TransferOfAssetsDialog extends Dialog {
             editText1 = (EditText) layout.findViewById(R.id.et_transferNumber);
             editText2 = (EditText) layout.findViewById(R.id.et_TradePassword);
 
-            Button negativeButton = (Button) layout.findViewById(R.id.btn_node_negativeButtonText);
-            if (negativeButtonText != null) {
-                negativeButton.setText(negativeButtonText);
-                if (negativeButtonClickListener != null) {
-                    negativeButton.setOnClickListener(new View.OnClickListener() {
-                        public void onClick(View v) {
-                            negativeButtonClickListener.onClick(dialog, DialogInterface.BUTTON_NEGATIVE);
-                        }
-                    });
-                }
-            } else {
-                negativeButton.setVisibility(View.GONE);
-            }
+            DialogButtons.wire(layout, R.id.btn_node_negativeButtonText, negativeButtonText,
+                    negativeButtonClickListener, dialog, DialogInterface.BUTTON_NEGATIVE);
             dialog.setContentView(layout);
             return dialog;
         }

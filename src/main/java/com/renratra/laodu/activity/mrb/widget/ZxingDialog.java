@@ -8,7 +8,7 @@ import android.support.annotation.NonNull;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Button;
+
 import android.widget.CheckBox;
 import android.widget.CompoundButton;
 import android.widget.EditText;
@@ -145,19 +145,8 @@ public class ZxingDialog extends Dialog {
 
             // The button does not dismiss the dialog; the caller's listener does once the
             // transfer has gone through.
-            Button negativeButton = (Button) layout.findViewById(R.id.btn_node_negativeButtonText);
-            if (negativeButtonText != null) {
-                negativeButton.setText(negativeButtonText);
-                if (negativeButtonClickListener != null) {
-                    negativeButton.setOnClickListener(new View.OnClickListener() {
-                        public void onClick(View v) {
-                            negativeButtonClickListener.onClick(dialog, DialogInterface.BUTTON_NEGATIVE);
-                        }
-                    });
-                }
-            } else {
-                negativeButton.setVisibility(View.GONE);
-            }
+            DialogButtons.wire(layout, R.id.btn_node_negativeButtonText, negativeButtonText,
+                    negativeButtonClickListener, dialog, DialogInterface.BUTTON_NEGATIVE);
             dialog.setContentView(layout);
             return dialog;
         }
