@@ -2,10 +2,7 @@ package com.renratra.laodu.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.view.View;
 import android.widget.ExpandableListView;
-import android.widget.ImageButton;
-import android.widget.TextView;
 
 import com.renratra.laodu.R;
 import com.renratra.laodu.adapter.ExpandableAdapter;
@@ -37,17 +34,7 @@ public class CitySelectorActivity extends BaseAppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_city_selector);
 
-        ImageButton titlebarBack = (ImageButton) findViewById(R.id.titlebar_left);
-        TextView titlebarTitle = (TextView) findViewById(R.id.titlebar_title);
-        titlebarTitle.setText("选择城市");
-        titlebarBack.setVisibility(View.VISIBLE);
-        titlebarBack.setImageDrawable(getResources().getDrawable(R.mipmap.back));
-        titlebarBack.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                finish();
-            }
-        });
+        showTitleBar("选择城市");
 
         elvCity = (ExpandableListView) findViewById(R.id.elv_city);
         // The adapter draws its own arrow in the group row.

@@ -7,9 +7,6 @@ import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
-import android.view.View;
-import android.widget.ImageButton;
-import android.widget.TextView;
 
 import cn.bingoogolapple.qrcode.core.QRCodeView;
 import cn.bingoogolapple.qrcode.zxing.ZXingView;
@@ -47,17 +44,7 @@ public class QrCodeActivity extends BaseAppCompatActivity implements QRCodeView.
         setContentView(R.layout.activity_qrcode);
         forwarding = getIntent().getStringExtra("forwarding") != null;
 
-        ImageButton titlebarBack = (ImageButton) findViewById(R.id.titlebar_left);
-        TextView titlebarTitle = (TextView) findViewById(R.id.titlebar_title);
-        titlebarTitle.setText("扫一扫");
-        titlebarBack.setVisibility(View.VISIBLE);
-        titlebarBack.setImageDrawable(getResources().getDrawable(R.mipmap.back));
-        titlebarBack.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                finish();
-            }
-        });
+        showTitleBar("扫一扫");
 
         mZXingView = (ZXingView) findViewById(R.id.zxingview);
         mZXingView.setDelegate(this);

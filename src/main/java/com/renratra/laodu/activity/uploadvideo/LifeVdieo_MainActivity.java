@@ -9,8 +9,6 @@ import android.provider.MediaStore;
 import android.support.annotation.NonNull;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
-import android.view.View;
-import android.widget.ImageButton;
 import android.widget.TextView;
 
 import com.renratra.laodu.R;
@@ -50,17 +48,7 @@ public class LifeVdieo_MainActivity extends BaseAppCompatActivity implements Pro
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_uploadvideo);
 
-        ImageButton titlebarBack = (ImageButton) findViewById(R.id.titlebar_left);
-        TextView titlebarTitle = (TextView) findViewById(R.id.titlebar_title);
-        titlebarTitle.setText("上传视频");
-        titlebarBack.setVisibility(View.VISIBLE);
-        titlebarBack.setImageDrawable(getResources().getDrawable(R.mipmap.back));
-        titlebarBack.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                finish();
-            }
-        });
+        showTitleBar("上传视频");
         tvProgress = (TextView) findViewById(R.id.tv_progress);
 
         // A recreated screen is already waiting for the picker or the upload.

@@ -3,8 +3,6 @@ package com.renratra.laodu.activity.scanlogin.activity;
 import android.content.Context;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.ImageButton;
-import android.widget.TextView;
 import android.widget.Toast;
 
 import com.renratra.laodu.R;
@@ -35,11 +33,7 @@ public abstract class WalletFormActivity extends BaseAppCompatActivity implement
         this.action = action;
         this.fieldIds = fieldIds;
         this.fieldKeys = fieldKeys;
-        ImageButton titlebarBack = (ImageButton) findViewById(R.id.titlebar_left);
-        titlebarBack.setVisibility(View.VISIBLE);
-        titlebarBack.setImageDrawable(getResources().getDrawable(R.mipmap.back));
-        titlebarBack.setOnClickListener(this);
-        ((TextView) findViewById(R.id.titlebar_title)).setText(title);
+        showTitleBar(title);
         findViewById(R.id.btn_submit).setOnClickListener(this);
     }
 
@@ -50,9 +44,6 @@ public abstract class WalletFormActivity extends BaseAppCompatActivity implement
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case R.id.titlebar_left:
-                finish();
-                break;
             case R.id.btn_submit:
                 JSONObject js_request = request(action);
                 for (int i = 0; i < fieldIds.length; i++) {
