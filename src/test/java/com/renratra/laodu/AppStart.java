@@ -42,6 +42,8 @@ import static org.robolectric.Shadows.shadowOf;
 public class AppStart {
     private static final int MAX_SCREENS = 8;
     private int toastsSeen;
+    /** The windows of the screens already printed, left out of later screens. */
+    private final List<View> earlier = new ArrayList<>();
 
     @Test
     public void start() throws Exception {
@@ -53,6 +55,7 @@ public class AppStart {
             TestSupport.settle();
             print(screen, activity);
             press(activity);
+            earlier.add(activity.getWindow().getDecorView());
             intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             while (intent != null && intent.getComponent() == null) {
                 System.out.println("  (leaves the app: " + intent + ")");
@@ -103,6 +106,9 @@ public class AppStart {
                 + (activity.isFinishing() ? " (finished)" : ""));
         List<View> roots = ReflectionHelpers.getField(WindowManagerGlobal.getInstance(), "mViews");
         for (View root : new ArrayList<>(roots)) {
+            if (earlier.contains(root)) {
+                continue;
+            }
             List<String> texts = new ArrayList<>();
             collect(root, texts);
             if (!texts.isEmpty()) {
