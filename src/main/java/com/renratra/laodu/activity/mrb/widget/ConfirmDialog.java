@@ -27,42 +27,13 @@ public class ConfirmDialog extends Dialog {
     }
 
     /**
-     * Collects the title and the two buttons, then create() inflates confirm_dialog and wires
-     * them. The buttons never dismiss the dialog themselves; their listeners do.
+     * Collects the title and the two buttons (negative: 确定, positive: 取消), then create()
+     * inflates confirm_dialog and wires them. The buttons never dismiss the dialog themselves;
+     * their listeners do.
      */
-    public static class Builder {
-        private Context context;
-        private String title;
-        private String positiveButtonText;
-        private String negativeButtonText;
-        private DialogInterface.OnClickListener positiveButtonClickListener;
-        private DialogInterface.OnClickListener negativeButtonClickListener;
-
+    public static class Builder extends DialogBuilder {
         public Builder(Context context) {
-            this.context = context;
-        }
-
-        public Builder setTitle(String title) {
-            this.title = title;
-            return this;
-        }
-
-        /**
-         * The cancelling button ("取消").
-         */
-        public Builder setPositiveButton(String positiveButtonText, DialogInterface.OnClickListener listener) {
-            this.positiveButtonText = positiveButtonText;
-            this.positiveButtonClickListener = listener;
-            return this;
-        }
-
-        /**
-         * The confirming button ("确定").
-         */
-        public Builder setNegativeButton(String negativeButtonText, DialogInterface.OnClickListener listener) {
-            this.negativeButtonText = negativeButtonText;
-            this.negativeButtonClickListener = listener;
-            return this;
+            super(context);
         }
 
         public ConfirmDialog create() {

@@ -35,17 +35,14 @@ public class QrCodeDialog extends Dialog {
      * Collects the text to encode and the button, then create() inflates dialog_qrcode, encodes
      * the text and wires the button.
      */
-    public static class Builder {
-        private Context context;
+    public static class Builder extends DialogBuilder {
         /**
          * The text the code carries, "phone+name" as MainFrament encodes it.
          */
         private String content;
-        private String negativeButtonText;
-        private DialogInterface.OnClickListener negativeButtonClickListener;
 
         public Builder(Context context) {
-            this.context = context;
+            super(context);
         }
 
         /**
@@ -53,12 +50,6 @@ public class QrCodeDialog extends Dialog {
          */
         public Builder setImageView(String content) {
             this.content = content;
-            return this;
-        }
-
-        public Builder setNegativeButton(String negativeButtonText, DialogInterface.OnClickListener listener) {
-            this.negativeButtonText = negativeButtonText;
-            this.negativeButtonClickListener = listener;
             return this;
         }
 

@@ -31,42 +31,13 @@ public class SynAccountDialog extends Dialog {
      * Collects the title and the two buttons, then create() inflates dilog_synaccount. The
      * negative button confirms, the positive one asks for an SMS code and counts down 60 seconds.
      */
-    public static class Builder {
-        private Context context;
-        private String title;
-        private String positiveButtonText;
-        private String negativeButtonText;
-        private DialogInterface.OnClickListener positiveButtonClickListener;
-        private DialogInterface.OnClickListener negativeButtonClickListener;
+    public static class Builder extends DialogBuilder {
         private EditText editText1;
         private EditText editText2;
         private TransferIntoAssetsDialog.TimeCount time;
 
         public Builder(Context context) {
-            this.context = context;
-        }
-
-        public Builder setTitle(String title) {
-            this.title = title;
-            return this;
-        }
-
-        /**
-         * The SMS-code button ("获取验证码").
-         */
-        public Builder setPositiveButton(String positiveButtonText, DialogInterface.OnClickListener listener) {
-            this.positiveButtonText = positiveButtonText;
-            this.positiveButtonClickListener = listener;
-            return this;
-        }
-
-        /**
-         * The confirming button ("确定").
-         */
-        public Builder setNegativeButton(String negativeButtonText, DialogInterface.OnClickListener listener) {
-            this.negativeButtonText = negativeButtonText;
-            this.negativeButtonClickListener = listener;
-            return this;
+            super(context);
         }
 
         /**

@@ -32,30 +32,21 @@ public class TransferOfAssetsDialog extends Dialog {
      * Collects the title, the transferable amount and the button, then create() inflates
      * dialog_independent_transfer and wires it.
      */
-    public static class Builder {
+    public static class Builder extends DialogBuilder {
         /**
          * This dialog has one mode only, the member's own transfer, so the index stays "1".
          */
         public String index = "1";
-        private Context context;
-        private String title;
         private String moneny;
-        private String negativeButtonText;
-        private DialogInterface.OnClickListener negativeButtonClickListener;
         private EditText editText1;
         private EditText editText2;
 
         public Builder(Context context) {
-            this.context = context;
+            super(context);
         }
 
         public String getIndex() {
             return index;
-        }
-
-        public Builder setTitle(String title) {
-            this.title = title;
-            return this;
         }
 
         /**
@@ -63,12 +54,6 @@ public class TransferOfAssetsDialog extends Dialog {
          */
         public Builder setMoneny(String moneny) {
             this.moneny = moneny;
-            return this;
-        }
-
-        public Builder setNegativeButton(String negativeButtonText, DialogInterface.OnClickListener listener) {
-            this.negativeButtonText = negativeButtonText;
-            this.negativeButtonClickListener = listener;
             return this;
         }
 

@@ -36,7 +36,7 @@ public class ZxingDialog extends Dialog {
      * Collects the title, the prefilled phone and the button, then create() inflates dilog_zxing
      * and wires it.
      */
-    public static class Builder {
+    public static class Builder extends DialogBuilder {
         /**
          * "2" (point-to-point) once 同意 is ticked, "" while it is not.
          */
@@ -46,17 +46,13 @@ public class ZxingDialog extends Dialog {
          * by tapping the transfer-out panel. It travels as the request's "assettype".
          */
         private String model = "1";
-        private Context context;
-        private String title;
         private String input1;
-        private String negativeButtonText;
-        private DialogInterface.OnClickListener negativeButtonClickListener;
         private EditText editText1;
         private EditText editText2;
         private EditText editText3;
 
         public Builder(Context context) {
-            this.context = context;
+            super(context);
         }
 
         public String getIndex() {
@@ -67,22 +63,11 @@ public class ZxingDialog extends Dialog {
             return model;
         }
 
-        public Builder setTitle(String title) {
-            this.title = title;
-            return this;
-        }
-
         /**
          * The receiving member's phone, filled into the first field.
          */
         public Builder setInput1(String input1) {
             this.input1 = input1;
-            return this;
-        }
-
-        public Builder setNegativeButton(String negativeButtonText, DialogInterface.OnClickListener listener) {
-            this.negativeButtonText = negativeButtonText;
-            this.negativeButtonClickListener = listener;
             return this;
         }
 
