@@ -17,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -75,7 +76,7 @@ public class CitySelectorActivityTest {
     }
 
     @Test
-    public void townsShowTheirNamesAndACountyTappedGoesToTheHeader() {
+    public void townsShowAllTheirCountiesAndTheLastTappedGoesToTheHeader() {
         assertEquals("选择城市", text(selector.getWindow().getDecorView(), R.id.titlebar_title));
         assertEquals("广州市", text(towns.getChildAt(0), R.id.tv_city));
         assertEquals("深圳市", text(towns.getChildAt(1), R.id.tv_city));
@@ -84,12 +85,15 @@ public class CitySelectorActivityTest {
         GridView counties = (GridView) towns.getChildAt(1);
         assertEquals(11, counties.getAdapter().getCount());
         assertEquals("荔湾区", text(counties.getChildAt(0), R.id.tv));
+        assertEquals("增城区", text(counties.getChildAt(10), R.id.tv));
         assertEquals("深圳市", text(towns.getChildAt(2), R.id.tv_city));
 
-        assertEquals("越秀区", tapCounty(1, 1));
+        assertEquals("增城区", tapCounty(1, 10));
     }
 
+    /** A screen tall enough that both open towns' grids are laid out. */
     @Test
+    @Config(qualifiers = "h720dp")
     public void withTwoTownsOpenTheTappedTownsCountyIsReturned() {
         tapRow(0);
         tapRow(2);
