@@ -18,7 +18,8 @@
 //   GET  https://web.shop.example/Handler/MemberHandler.ashx?action=SendSmsCode&mobile&code, Cookie
 //        -> sends (logs) a 6-digit code: {"success": true, "count": SMS_SECONDS}; or a msg: a bad
 //           phone, a wrong captcha, a phone that is already a member's, "N秒后再重发" within the count
-//   GET  <any host>/vshop/MemberCenter.aspx -> the member centre page of the session's member
+//   GET  <any host>/vshop/<Page>.aspx -> that member page (titled with the page's name) of the
+//        session's member, for every /vshop/ page that has no route of its own
 package laodu.server;
 
 import java.awt.BasicStroke;
@@ -60,7 +61,7 @@ final class MemberRoutes {
         server.route("api.shop.example", "/VerifyCodeImage.aspx", call -> captchaImage(call, store));
         server.route("api.shop.example", MEMBER_HANDLER, call -> memberHandler(call, store));
         server.route("web.shop.example", MEMBER_HANDLER, call -> memberHandler(call, store));
-        server.route("*", "/vshop/MemberCenter.aspx", MemberRoutes::memberCenter);
+        server.route("*", "/vshop/*", MemberRoutes::memberPage);
     }
 
     // ---- AppHandler.ashx
@@ -219,11 +220,12 @@ final class MemberRoutes {
 
     // ---- pages
 
-    private static void memberCenter(ReplacementServer.Call call) throws Exception {
+    private static void memberPage(ReplacementServer.Call call) throws Exception {
         Store.Member m = call.member();
+        String name = call.path.substring(call.path.lastIndexOf('/') + 1).replaceFirst("\\.aspx$", "");
         String body = m == null ? "<p>请先登录</p>" : "<p>" + html(m.name) + "</p><p>" + html(m.phone) + "</p>";
         call.send(200, "text/html; charset=utf-8",
-                ("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>会员中心</title></head><body>"
+                ("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + html(name) + "</title></head><body>"
                         + body + "</body></html>").getBytes(StandardCharsets.UTF_8));
     }
 

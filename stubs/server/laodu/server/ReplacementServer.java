@@ -159,7 +159,10 @@ public final class ReplacementServer {
         return https.getAddress().getPort();
     }
 
-    /** Adds or replaces the handler of https://host/path (host "*" for every host); paths ignore case. */
+    /**
+     * Adds or replaces the handler of https://host/path (host "*" for every host); paths ignore case.
+     * With host "*", a path such as "/folder/*" answers every page of that folder that has no route of its own.
+     */
     public void route(String host, String path, Handler handler) {
         routes.put((host + path).toLowerCase(Locale.ROOT), handler);
     }
@@ -244,6 +247,7 @@ public final class ReplacementServer {
             System.out.println("[server] " + call.method + " " + call.host + ex.getRequestURI());
             Handler h = routes.get((call.host + call.path).toLowerCase(Locale.ROOT));
             if (h == null) h = routes.get(("*" + call.path).toLowerCase(Locale.ROOT));
+            if (h == null) h = routes.get(("*" + call.path.substring(0, call.path.lastIndexOf('/') + 1) + "*").toLowerCase(Locale.ROOT));
             if (h == null) {
                 call.sendText(404, "Not Found: " + call.host + call.path);
             } else {

@@ -35,7 +35,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class SocialSignInTest {
     private static final String PAGE = "https://shw.webshop.example/vshop/Login.aspx";
-    private static final String RETURN = "https://zgw.webshop.example/vshop/MemberCenter.aspx";
+    private static final String RETURN = "https://zgw.webshop.example/vshop/MemberOrders.aspx";
 
     private Store store;
 

@@ -36,6 +36,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -417,7 +418,9 @@ public class WebSiteActivity2Test {
         }
     }
 
+    /** Under native graphics, as the start runs, so that the picture is really decoded. */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void aPickedPictureIsCroppedUploadedAndGivenToThePage() throws Exception {
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
         open(PAGE);
