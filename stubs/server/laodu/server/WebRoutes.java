@@ -2,12 +2,11 @@
 //
 // State: the uploaded files of each server, in memory, numbered from 1; emptied by Store.clear().
 //   POST https://api.webshop.example/api/ImageUploadHandler.ashx, multipart: imagetype, file
-//       -> {"state":"ok","url":<the stored file's address>,"msg":""}, or {"state":"err","url":"","msg":...}
+//       -> {"state":"ok","url":<the stored file's address>,"msg":""}, or {"state":"err","msg":...}
 //          when imagetype is missing or empty ("图片类型不能为空"), the file is missing or empty
 //          ("请选择要上传的图片") or is not a JPEG, PNG, GIF, BMP or WebP picture ("只能上传图片文件").
-//          (WebSiteActivity2 reads "url" before "state", so err replies carry it too.)
 //   POST https://api.webshop.example/api/VideoUploadHandler.ashx, multipart: file
-//       -> {"state":"ok","url":...,"msg":""}, or {"state":"err","url":"","msg":"请选择要上传的视频"}
+//       -> {"state":"ok","url":...,"msg":""}, or {"state":"err","msg":"请选择要上传的视频"}
 //          when the file is missing or empty.
 //   GET  https://api.webshop.example/api/UploadFile.ashx?id=N (the address an upload answers)
 //       -> the file's bytes, typed by its name's extension; an unknown id -> 404. This is also the
@@ -124,7 +123,6 @@ final class WebRoutes {
     private static Map<String, Object> err(String msg) {
         Map<String, Object> r = new LinkedHashMap<>();
         r.put("state", "err");
-        r.put("url", "");
         r.put("msg", msg);
         return r;
     }

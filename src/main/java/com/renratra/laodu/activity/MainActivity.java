@@ -237,6 +237,7 @@ public class MainActivity extends BaseAppCompatActivity implements View.OnClickL
         super.onDestroy();
         // Pairs with the ImmersionBar init in onCreate.
         ImmersionBar.with(this).destroy();
+        mLocationClient.stop();
     }
 
     /**
@@ -345,7 +346,8 @@ public class MainActivity extends BaseAppCompatActivity implements View.OnClickL
                     MainHome = new ShopHomeFragment();
                     titleBarRichscan.setVisibility(View.VISIBLE);
                     titleBarArrows.setVisibility(View.GONE);
-                    transaction.add(R.id.iv_centerFrame, MainHome);
+                    // replace also drops a home fragment that the manager restored after a rotation.
+                    transaction.replace(R.id.iv_centerFrame, MainHome);
                     transaction.show(MainHome);
                     //下中的LinearyLayout显示
                     iv_home.setImageResource(R.mipmap.home_tab_ic_home_light);
@@ -424,9 +426,11 @@ public class MainActivity extends BaseAppCompatActivity implements View.OnClickL
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-
-        dialogManager(DIALOG_EXIT_APP).show();
-
+        // Back asks before leaving and is consumed, so the activity stays beneath the dialog.
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
+            dialogManager(DIALOG_EXIT_APP).show();
+            return true;
+        }
         return super.onKeyDown(keyCode, event);
     }
 

@@ -89,7 +89,6 @@ import com.renratra.laodu.widget.dialog.Loadinganimation;
 import com.renratra.laodu.wxpay.WxPay;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.net.UnknownHostException;
@@ -1187,7 +1186,7 @@ public class WebSiteActivity2 extends BaseAppCompatActivity implements SwipeRefr
                 try {
                     JSONObject jsonObject = new JSONObject(result);
                     String state = jsonObject.getString("state");//ok或者err
-                    String murl = jsonObject.getString("url");
+                    String murl = jsonObject.optString("url");
                     dialog.dismiss();
                     if (!StringUtils.isEmpty(state) && state.equals("ok")) {
                         Message message = mHandler.obtainMessage();
@@ -1385,6 +1384,9 @@ public class WebSiteActivity2 extends BaseAppCompatActivity implements SwipeRefr
     @Override
     public void onRefresh() {
         mWebView.reload();   //刷新
+        if (mLocationClient != null) {
+            mLocationClient.stop();
+        }
         //绑定map
         mLocationClient = new LocationClient(getApplicationContext());
         //声明LocationClient类
@@ -1609,10 +1611,14 @@ public class WebSiteActivity2 extends BaseAppCompatActivity implements SwipeRefr
         opts.inSampleSize = scale ;       //作为图片缩放的比例
         opts.inJustDecodeBounds = false;
         Bitmap bm = BitmapFactory.decodeFile(filePath, opts);
+        if (bm == null) {
+            return;
+        }
         try {
             FileOutputStream fos = new FileOutputStream(savePath);
             bm.compress(Bitmap.CompressFormat.JPEG, 100, fos);
-        } catch (FileNotFoundException e) {
+            fos.close();
+        } catch (IOException e) {
             e.printStackTrace();
         }
 

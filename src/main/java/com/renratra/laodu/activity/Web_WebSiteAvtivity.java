@@ -150,6 +150,15 @@ public class Web_WebSiteAvtivity extends BaseAppCompatActivity {
         }
 
         @Override
+        public void onPageFinished(WebView view, String url) {
+            super.onPageFinished(view, url);
+            // Closes the loading window shown by a retry once the page has loaded.
+            if (popWindow.IsShow()) {
+                popWindow.PopClose();
+            }
+        }
+
+        @Override
         public void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error) {
             handler.cancel();// 拒绝证书无效的连接
         }
@@ -214,7 +223,7 @@ public class Web_WebSiteAvtivity extends BaseAppCompatActivity {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
                         // Reloads the current page and shows the loading window. The window closes
-                        // on the next error or in onStop.
+                        // when the page finishes, on the next error or in onStop.
                         mWebView.loadUrl(mWebView.getUrl());
                         if (!popWindow.IsShow()) {
                             popWindow.PopShow(mWebView);

@@ -23,7 +23,7 @@ public class BDLocationManager {
     private static Set<BDLocationListener> listeners = new HashSet<>();
     /**
      * These start at the lowest valid latitude and longitude until the first callback overwrites
-     * them.
+     * them; isLocationSuccess reads these values as no fix yet.
      */
     private static double latitude = -90;//纬度
     private static double longitude = -180;//经度
@@ -166,7 +166,7 @@ public class BDLocationManager {
 
     /*定位是否成功*/
     public static boolean isLocationSuccess() {
-        if (latitude < -90 || longitude < -180) {
+        if (latitude <= -90 || longitude <= -180) {
             return false;
         }else{
             return true;

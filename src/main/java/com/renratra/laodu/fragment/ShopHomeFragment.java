@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Rect;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.annotation.NonNull;
@@ -156,7 +157,7 @@ public class ShopHomeFragment extends Fragment implements SwipeRefreshLayout.OnR
                 if(wd!=null) {
                     // Searches within whatever district the header shows: the located district,
                     // the fallback text, or the city from onActivityResult.
-                    String url = String.format("https://shop.example/vshop/ProductList.aspx?keyWord=%s&city=%s", wd, tvLifeDistrict.getText());
+                    String url = String.format("https://shop.example/vshop/ProductList.aspx?keyWord=%s&city=%s", Uri.encode(wd), tvLifeDistrict.getText());
                     intent.putExtra("url", url);
                     intent.putExtra("title", "搜索");
                     intent.putExtra("fresh","fresh");
@@ -269,7 +270,8 @@ public class ShopHomeFragment extends Fragment implements SwipeRefreshLayout.OnR
             @Override
             public void onSuccess(String result) {
 
-                if (result!=null){
+                // arrayList is null once onDestroyView has run; the answer then has no banner to fill.
+                if (result!=null && arrayList!=null){
                     List<PictureBean> list=new Gson().fromJson(result,new TypeToken<List<PictureBean>>() {}.getType());
 
                     // Each picture becomes a map with "pic" and "link" keys. The list keeps the
@@ -298,7 +300,8 @@ public class ShopHomeFragment extends Fragment implements SwipeRefreshLayout.OnR
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-
+                // As with no pictures, the banner area is hidden.
+                mylayout.setVisibility(View.GONE);
             }
 
             @Override
@@ -448,7 +451,11 @@ public class ShopHomeFragment extends Fragment implements SwipeRefreshLayout.OnR
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-
+                // A failed page ends the loading row, and the user is told.
+                if (shopRecommendAdapter != null) {
+                    shopRecommendAdapter.notifyDataChangedAfterLoadMore(false);
+                }
+                Toast.makeText(context, "请求失败", Toast.LENGTH_SHORT).show();
             }
 
             @Override

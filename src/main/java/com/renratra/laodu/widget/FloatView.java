@@ -13,6 +13,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.tencent.smtt.sdk.CookieManager;
 import com.renratra.laodu.R;
@@ -208,6 +209,7 @@ public class FloatView  extends ImageView {
 	 } else if(ex instanceof UnknownHostException){
 	 	
 	 }
+	 Toast.makeText(context, "请求失败", Toast.LENGTH_SHORT).show();
 	 	
 	 }
 			/**

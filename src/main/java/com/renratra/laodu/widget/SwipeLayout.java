@@ -12,13 +12,12 @@ public class  SwipeLayout extends SwipeRefreshLayout {
     }
 
     /**
-     * Once the watched view group is scrolled more than 1 px, refresh is switched off and the
-     * touch is declined. Nothing here turns it back on.
+     * While the watched view group is scrolled more than 1 px, the touch is declined, so a pull
+     * does not refresh; back at the top, refresh works again.
      */
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         if (viewGroup!=null && viewGroup.getScrollY()>1) {
-            setEnabled(false);
             return false;
         }
         return super.onTouchEvent(event);

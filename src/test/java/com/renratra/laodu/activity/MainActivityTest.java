@@ -5,11 +5,16 @@ import android.content.Intent;
 import android.preference.PreferenceManager;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.view.KeyEvent;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.renratra.laodu.R;
 import com.renratra.laodu.TestSupport;
+import com.renratra.laodu.fragment.ShopHomeFragment;
+import com.baidu.location.LocationClient;
 
 import org.junit.After;
 import org.junit.Before;
@@ -18,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -33,6 +39,7 @@ import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -105,13 +112,34 @@ public class MainActivityTest {
 
     @Test
     public void backAsksBeforeClosingTheApp() {
-        activity.onKeyDown(android.view.KeyEvent.KEYCODE_BACK,
-                new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
+        press(KeyEvent.KEYCODE_VOLUME_UP);
+        assertNull(ShadowDialog.getLatestDialog());
+        press(KeyEvent.KEYCODE_BACK);
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals("确定要退出程序么？", ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
         assertFalse(activity.isFinishing());
         TestSupport.click(dialog.getButton(DialogInterface.BUTTON_POSITIVE));
         assertTrue(activity.isFinishing());
+    }
+
+    private void press(int key) {
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, key));
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, key));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void aRotationKeepsOneHomeAndClosingStopsLocating() {
+        ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup().recreate();
+        int homes = 0;
+        for (Fragment f : c.get().getSupportFragmentManager().getFragments()) {
+            homes += f instanceof ShopHomeFragment ? 1 : 0;
+        }
+        assertEquals(1, homes);
+        LocationClient locating = ReflectionHelpers.getField(c.get(), "mLocationClient");
+        assertTrue(locating.isStarted());
+        c.pause().stop().destroy();
+        assertFalse(locating.isStarted());
     }
 
     @Test

@@ -431,6 +431,17 @@ public class WebSiteActivity2Test {
         shadowOf(activity).receiveResult(pick, Activity.RESULT_CANCELED, null);
         assertFalse(popup.isShowing());
 
+        // A picked file that is no picture leaves nothing to shrink; the cropper, given no file, fails.
+        js("AndroidImageAction", "head");
+        TestSupport.click(popup.getContentView().findViewById(R.id.tv_tuKu));
+        pick = shadowOf(activity).getNextStartedActivityForResult().intent;
+        File notes = new File(app.getExternalCacheDir(), "notes.txt");
+        Files.write(notes.toPath(), "not a picture".getBytes("UTF-8"));
+        shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(notes)));
+        Intent crop = shadowOf(activity).getNextStartedActivityForResult().intent;
+        shadowOf(activity).receiveResult(crop, UCrop.RESULT_ERROR, null);
+        assertFalse(popup.isShowing());
+
         js("AndroidImageAction", "head");
         assertTrue(popup.isShowing());
         TestSupport.click(popup.getContentView().findViewById(R.id.tv_tuKu));
@@ -470,6 +481,7 @@ public class WebSiteActivity2Test {
         crop(jpeg(80, 60));
 
         assertEquals("图片类型不能为空", ShadowToast.getTextOfLatestToast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertEquals(PAGE, loaded());
     }
 

@@ -143,7 +143,24 @@ public class Web_WebSiteAvtivityTest {
         assertFalse(loading.isShowing());
         AlertDialog again = ShadowAlertDialog.getLatestAlertDialog();
         assertNotSame(dialog, again);
-        TestSupport.click(again.getButton(DialogInterface.BUTTON_NEGATIVE));
+        // Refreshed again, the load fails too: the WebView reports an error and then the page as finished.
+        TestSupport.click(again.getButton(DialogInterface.BUTTON_POSITIVE));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertTrue(loading.isShowing());
+        client().onReceivedError(page, WebViewClient.ERROR_CONNECT, "net::ERR_CONNECTION_REFUSED", LINK);
+        client().onPageFinished(page, LINK);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(loading.isShowing());
+        // The third refresh loads the page: the box stays until the page has finished.
+        TestSupport.click(ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        assertTrue(loading.isShowing());
+        client().onPageFinished(page, LINK);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(loading.isShowing());
+
+        client().onReceivedError(page, WebViewClient.ERROR_CONNECT, "net::ERR_CONNECTION_REFUSED", LINK);
+        TestSupport.click(ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE));
         assertEquals(PAGE, page.getUrl());
         assertFalse(activity.isFinishing());
         client().onReceivedError(page, WebViewClient.ERROR_CONNECT, "net::ERR_CONNECTION_REFUSED", LINK);

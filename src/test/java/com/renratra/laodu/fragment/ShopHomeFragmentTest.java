@@ -175,7 +175,7 @@ public class ShopHomeFragmentTest {
         this.<EditText>header(R.id.edt_search).setText("茶叶");
         TestSupport.click(header(R.id.iv_search));
         Intent search = next();
-        assertEquals("https://shop.example/vshop/ProductList.aspx?keyWord=茶叶&city=" + district(), search.getStringExtra("url"));
+        assertEquals("https://shop.example/vshop/ProductList.aspx?keyWord=%E8%8C%B6%E5%8F%B6&city=" + district(), search.getStringExtra("url"));
         assertEquals("搜索", search.getStringExtra("title"));
 
         TestSupport.click(header(R.id.rl_recommend));
@@ -199,6 +199,18 @@ public class ShopHomeFragmentTest {
         assertEquals("天河区", district());
         assertEquals("广州市", ShopHomeFragment.CITY);
         assertNull(ShadowToast.getLatestToast());
+    }
+
+    @Test
+    public void aPageThatFailsEndsTheLoadingRowAndSaysSo() throws Exception {
+        for (int i = 1; i <= 15; i++) catalogue.addProduct("商品" + i, "10", 0, "0", i);
+        open();
+        TestSupport.settle();
+        catalogue.down = true;
+        scrollToEnd();
+        assertEquals(10, products().size());
+        assertEquals(1 + 10, list.getAdapter().getItemCount());
+        assertEquals("请求失败", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

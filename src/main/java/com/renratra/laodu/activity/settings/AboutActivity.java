@@ -51,7 +51,7 @@ public class AboutActivity extends BaseAppCompatActivity implements View.OnClick
                         Toast.makeText(mContext, "没有更新", Toast.LENGTH_SHORT).show();
                     }
                     editor.commit();
-                    editor.clear();
+                    editor = mPreferences.edit();
                     break;
             }
         }

@@ -44,12 +44,12 @@ public class LoadingPopWindow {
     }
 
     /**
-     * Only the first context is kept, and later calls return the same instance whatever ctx they
-     * pass. The first creation turns the dim background on.
+     * Only the first context's application context is kept, and later calls return the same
+     * instance whatever ctx they pass. The first creation turns the dim background on.
      */
     public static LoadingPopWindow getInstance(Context ctx) {
         if (mLoadingPopWindow == null) {
-            mLoadingPopWindow = new LoadingPopWindow(ctx);
+            mLoadingPopWindow = new LoadingPopWindow(ctx.getApplicationContext());
             mLoadingPopWindow.setBGCover(true);
         }
         return mLoadingPopWindow;
@@ -131,8 +131,8 @@ public class LoadingPopWindow {
     public void PopClose() {
 
         // Polls every 100 ms until the window is showing. A close posted right after PopShow
-        // therefore still takes effect once the window appears. It keeps polling if the window
-        // never shows.
+        // therefore still takes effect once the window appears. With no show pending (parentView
+        // is null) it stops at once.
         Runnable popwindowHideRunnable = new Runnable() {
             @Override
             public void run() {
@@ -142,7 +142,7 @@ public class LoadingPopWindow {
                         pop.dismiss();
                         parentView = null;
                         mHandler.removeCallbacks(this);
-                    } else {
+                    } else if (parentView != null) {
                         mHandler.postDelayed(this, 100);
                     }
                 } catch (Exception e) {

@@ -41,12 +41,16 @@ public class AboutActivityTest {
 
     @Test
     public void checkWithNoNewerVersionSaysSoAndClearsTheFlag() throws Exception {
-        preferences().edit().putBoolean("haveUpdate", true).commit();
+        preferences().edit().putBoolean("haveUpdate", true).putString("other", "kept").commit();
         AboutActivity activity = Robolectric.setupActivity(AboutActivity.class);
         TestSupport.click(activity.findViewById(R.id.bt_checkUpdate));
         TestSupport.settle();
         assertEquals("没有更新", ShadowToast.getTextOfLatestToast());
         assertFalse(preferences().getBoolean("haveUpdate", true));
+        // A second check on the same screen touches only its own flag.
+        TestSupport.click(activity.findViewById(R.id.bt_checkUpdate));
+        TestSupport.settle();
+        assertEquals("kept", preferences().getString("other", null));
     }
 
     @Test
