@@ -110,19 +110,27 @@ public class DetailActivityTest {
     @Test
     public void loadMoreAppendsTheNextPageAndRefreshReloadsEveryRowOnce() throws Exception {
         for (int i = 1; i <= 25; i++) {
-            bill(0, "" + i);
-            bill(6, i + "");
+            for (int tab = 0; tab < TABS.length; tab++) {
+                bill(tab, "" + i);
+            }
         }
         TestSupport.login(store, PHONE);
         DetailActivity activity = open(0);
-        for (int tab : new int[]{0, 6}) {
+        String token = store.apiToken;
+        for (int tab = 0; tab < TABS.length; tab++) {
             XRecyclerView list = list(activity, tab);
             assertEquals(20, list.getAdapter().getItemCount());
             list.scrollToPosition(19);
             TestSupport.settle();
+            // A load more that fails asks for the same page next time.
+            store.apiToken = "expired";
             list.onScrollStateChanged(RecyclerView.SCROLL_STATE_IDLE);
             TestSupport.settle();
-            assertEquals(25, list.getAdapter().getItemCount());
+            store.apiToken = token;
+            assertEquals(20, list.getAdapter().getItemCount());
+            list.onScrollStateChanged(RecyclerView.SCROLL_STATE_IDLE);
+            TestSupport.settle();
+            assertEquals("tab " + tab, 25, list.getAdapter().getItemCount());
             list.refresh();
             TestSupport.settle();
             assertEquals(20, list.getAdapter().getItemCount());
@@ -134,14 +142,40 @@ public class DetailActivityTest {
     public void switchingTabsLoadsItsFirstPageAndBackCloses() throws Exception {
         TestSupport.login(store, PHONE);
         DetailActivity activity = open(0);
-        bill(2, "300");
-        ((TabLayout) activity.findViewById(R.id.tl_TabLayout)).getTabAt(2).select();
+        for (int tab : new int[]{0, 2, 3}) {
+            bill(tab, (tab + 1) + "00");
+        }
+        // Tabs picked again before the earlier answers arrive still show each row once.
+        for (int tab : new int[]{2, 0, 3, 2, 0, 3, 2}) {
+            ((TabLayout) activity.findViewById(R.id.tl_TabLayout)).getTabAt(tab).select();
+        }
         TestSupport.settle();
         assertEquals(2, ((ViewPager) activity.findViewById(R.id.vp_ViewPager)).getCurrentItem());
-        assertEquals(1, TestSupport.rows(list(activity, 2)).size());
+        for (int tab : new int[]{2, 0, 3}) {
+            assertEquals("tab " + tab, 1, TestSupport.rows(list(activity, tab)).size());
+        }
 
         TestSupport.click(activity.findViewById(R.id.iv_back));
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void aTabPickedWhileItsReloadFailsShowsNoOldRows() throws Exception {
+        for (int i = 1; i <= 20; i++) {
+            for (int tab = 0; tab < TABS.length; tab++) {
+                bill(tab, "" + i);
+            }
+        }
+        TestSupport.login(store, PHONE);
+        DetailActivity activity = open(0);
+        store.apiToken = "expired";
+        for (int tab : new int[]{1, 2, 3, 4, 5, 6, 0}) {
+            ((TabLayout) activity.findViewById(R.id.tl_TabLayout)).getTabAt(tab).select();
+            TestSupport.settle();
+            XRecyclerView list = list(activity, tab);
+            list.scrollBy(0, 2000);
+            assertEquals("tab " + tab, 0, list.getChildCount());
+        }
     }
 
     @Test

@@ -25,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
@@ -47,6 +48,7 @@ public class SettingFragmentTest {
     private static final String NEW_PHONE = "13700000003";
     private Store store;
     private Store.Member member;
+    private ActivityController<MrbActivity> controller;
     private MrbActivity activity;
     private View screen;
 
@@ -58,7 +60,8 @@ public class SettingFragmentTest {
         member.balances.put("AvailableMrbAsset", "10");
         store.addMember("13900000002", "secret2", "李四");
         TestSupport.login(store, PHONE);
-        activity = Robolectric.buildActivity(MrbActivity.class).setup().get();
+        controller = Robolectric.buildActivity(MrbActivity.class).setup();
+        activity = controller.get();
         TestSupport.settle();
         TestSupport.click(activity.findViewById(R.id.tv_tab_setting));
         TestSupport.settle();
@@ -182,5 +185,17 @@ public class SettingFragmentTest {
         assertEquals(MainActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals("LoginOut", intent.getStringExtra("LoginOut"));
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void logoutAnsweredAfterTheWalletClosedClearsTheCookieQuietly() throws Exception {
+        String session = cookie().substring("JSESSIONID=".length());
+        int toasts = ShadowToast.shownToastCount();
+        screen.findViewById(R.id.btn_exitLogin).performClick();
+        controller.destroy();
+        TestSupport.settle();
+        assertNull(store.sessionMember(session));
+        assertEquals("", cookie());
+        assertEquals(toasts, ShadowToast.shownToastCount());
     }
 }

@@ -60,6 +60,11 @@ public class FragmentFive extends BaseFragment {
      * 1-based page number sent as pageIndex. setType sets it back to 1.
      */
     private int PageIndex = 1;
+    /**
+     * Counts setType and refresh reloads; a response to a request sent before the latest one is
+     * dropped.
+     */
+    private int query;
 
     @Nullable
     @Override
@@ -94,6 +99,7 @@ public class FragmentFive extends BaseFragment {
                         // Refresh reloads from the first page.
                         PageIndex = 1;
                         rowsBeanList.clear();
+                        query++;
                         GetAssetInfoBillApi();
                         fiveAdapter.notifyDataSetChanged();
                         xrFragmentTree.refreshComplete();
@@ -177,10 +183,12 @@ public class FragmentFive extends BaseFragment {
         params.setHeader("Cookie", myCookie);
         params.setAsJsonContent(true);
         params.setBodyContent(js_request.toString());
+        final int sent = query;
         x.http().post(params, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
                 cancelProgressDialog();
+                if (sent != query) return;
                 // A null getRows() would make addAll throw a NullPointerException. Otherwise page
                 // 2 lands after page 1 in the list.
                 resulTreeInfo = new Gson().fromJson(result, new TypeToken<ResulTreeInfo>() {
@@ -193,6 +201,7 @@ public class FragmentFive extends BaseFragment {
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 cancelProgressDialog();
+                if (PageIndex > 1) PageIndex--;
                 Toast.makeText(mContext, "请求失败", Toast.LENGTH_SHORT).show();
             }
 
@@ -219,11 +228,14 @@ public class FragmentFive extends BaseFragment {
 
         PageIndex = 1;
         rowsBeanList.clear();
+        fiveAdapter.notifyDataSetChanged();
+        query++;
         GetAssetInfoBillApi();
     }
 
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        cancelProgressDialog();
     }
 }

@@ -52,6 +52,11 @@ public class FragmentFour extends BaseFragment {
      * 1-based page number. setType sets it back to 1.
      */
     private int PageIndex = 1;
+    /**
+     * Counts setType and refresh reloads; a response to a request sent before the latest one is
+     * dropped.
+     */
+    private int query;
     ResultFour resultFour;
     private FourAdapter fourAdapter;
     /**
@@ -91,6 +96,7 @@ public class FragmentFour extends BaseFragment {
                         // Refresh reloads from the first page.
                         PageIndex = 1;
                         rowsBeanList.clear();
+                        query++;
                         GetAssetInfoBillApi();
                         fourAdapter.notifyDataSetChanged();
                         xrFragmentFour.refreshComplete();
@@ -144,6 +150,8 @@ public class FragmentFour extends BaseFragment {
         this.vuale = per;
         PageIndex = 1;
         rowsBeanList.clear();
+        fourAdapter.notifyDataSetChanged();
+        query++;
         GetAssetInfoBillApi();
     }
 
@@ -185,10 +193,12 @@ public class FragmentFour extends BaseFragment {
         params.setHeader("Cookie", myCookie);
         params.setAsJsonContent(true);
         params.setBodyContent(js_request.toString());
+        final int sent = query;
         x.http().post(params, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
                 cancelProgressDialog();
+                if (sent != query) return;
                 // The whole body is parsed into ResultFour. A null getRows() makes addAll throw a
                 // NullPointerException.
                 resultFour = new Gson().fromJson(result, new TypeToken<ResultFour>() {
@@ -200,6 +210,7 @@ public class FragmentFour extends BaseFragment {
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 cancelProgressDialog();
+                if (PageIndex > 1) PageIndex--;
                 Toast.makeText(mContext, "请求失败", Toast.LENGTH_SHORT).show();
             }
 
@@ -219,5 +230,6 @@ public class FragmentFour extends BaseFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        cancelProgressDialog();
     }
 }

@@ -55,6 +55,11 @@ public class FragmentOne extends BaseFragment {
      */
     List<ResultInfo.RowsBean> rowsBeanList=new ArrayList<>();
     private int PageIndex=1;
+    /**
+     * Counts setType and refresh reloads; a response to a request sent before the latest one is
+     * dropped.
+     */
+    private int query;
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         fragmentView = inflater.inflate(R.layout.fragment_one, container,false);
@@ -86,6 +91,7 @@ public class FragmentOne extends BaseFragment {
                         // Refresh reloads from the first page.
                         PageIndex = 1;
                         rowsBeanList.clear();
+                        query++;
                         GetAssetInfoBillApi();
                         // The post is asynchronous, so this runs before any new rows arrive. The
                         // notify in onSuccess is the one that shows them.
@@ -120,11 +126,14 @@ public class FragmentOne extends BaseFragment {
         this.vuale = vuale;
         PageIndex=1;
         rowsBeanList.clear();
+        oneAdapter.notifyDataSetChanged();
+        query++;
         GetAssetInfoBillApi();
     }
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        cancelProgressDialog();
     }
     /**
      * One dialog is reused for the whole fragment, and each call only replaces its message.
@@ -181,13 +190,16 @@ public class FragmentOne extends BaseFragment {
         params.setHeader("Cookie", myCookie);
         params.setAsJsonContent(true);
         params.setBodyContent(js_request.toString());
+        final int sent = query;
         x.http().post(params, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
                 cancelProgressDialog();
+                if (sent != query) return;
                 try {
                     // Malformed JSON, or a null rows field hitting addAll, is caught here. The
-                    // list then keeps the rows it already had.
+                    // list then keeps the rows it already had, and the page steps back so that
+                    // load more asks for it again.
                     resultInfo= new Gson().fromJson(result, new TypeToken<ResultInfo>() {}.getType());
                     // Rows are appended without checking for duplicates, so fetching the same page
                     // twice shows its rows twice.
@@ -196,12 +208,15 @@ public class FragmentOne extends BaseFragment {
                     LogUtil.e("oneInfoList`````````````````"+new Gson().toJson(resultInfo.getRows()));
                 } catch (Exception e) {
                     e.printStackTrace();
+                    if (PageIndex > 1) PageIndex--;
+                    Toast.makeText(mContext, "请求失败", Toast.LENGTH_SHORT).show();
                 }
             }
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 cancelProgressDialog();
+                if (PageIndex > 1) PageIndex--;
                 Toast.makeText(mContext, "请求失败", Toast.LENGTH_SHORT).show();
             }
 

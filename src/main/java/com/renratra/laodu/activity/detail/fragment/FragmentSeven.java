@@ -61,6 +61,11 @@ public class FragmentSeven extends BaseFragment {
     private SevenAdapter sevenAdapter;
     private int PageIndex=1;
     /**
+     * Counts setType and refresh reloads; a response to a request sent before the latest one is
+     * dropped.
+     */
+    private int query;
+    /**
      * SevenAdapter holds this same list instance, so change it only in place with clear or addAll.
      */
     private List<ResulTwotInfo.RowsBean> rowsBeanList=new ArrayList<>();
@@ -95,6 +100,7 @@ public class FragmentSeven extends BaseFragment {
                     public void run() {
                         PageIndex = 1;
                         rowsBeanList.clear();
+                        query++;
                         MrbCalcForceApi();
                         // The post is asynchronous, so the new rows only appear through the notify
                         // in onSuccess.
@@ -148,10 +154,12 @@ public class FragmentSeven extends BaseFragment {
         params.setHeader("Cookie", myCookie);
         params.setAsJsonContent(true);
         params.setBodyContent(js_request.toString());
+        final int sent = query;
         x.http().post(params, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
                 cancelProgressDialog();
+                if (sent != query) return;
                 // Parsing has no try block here. Malformed JSON, or a null rows field passed to
                 // addAll, throws inside this callback.
                 resulTwotInfo= new Gson().fromJson(result, new TypeToken<ResulTwotInfo>() {}.getType());
@@ -162,6 +170,7 @@ public class FragmentSeven extends BaseFragment {
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 cancelProgressDialog();
+                if (PageIndex > 1) PageIndex--;
                 Toast.makeText(mContext, "请求失败", Toast.LENGTH_SHORT).show();
             }
             @Override
@@ -186,6 +195,8 @@ public class FragmentSeven extends BaseFragment {
         this.vuale = vuale;
         PageIndex=1;
         rowsBeanList.clear();
+        sevenAdapter.notifyDataSetChanged();
+        query++;
         MrbCalcForceApi();
     }
     /**
@@ -211,5 +222,6 @@ public class FragmentSeven extends BaseFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        cancelProgressDialog();
     }
 }

@@ -50,9 +50,15 @@ public class FragmentSix extends BaseFragment {
      */
     private List<ResulTreeInfo.RowsBean> rowsBeanList = new ArrayList<>();
     /**
-     * Next page to request, starting at 1. Only setType sets it back to 1.
+     * Next page to request, starting at 1. setType and refresh set it back to 1, and a failed
+     * request steps it back.
      */
     private int PageIndex = 1;
+    /**
+     * Counts setType and refresh reloads; a response to a request sent before the latest one is
+     * dropped.
+     */
+    private int query;
 
     ResulTreeInfo resulTreeInfo;
     SixAdapter sixAdapter;
@@ -93,8 +99,9 @@ public class FragmentSix extends BaseFragment {
                         // Refresh reloads from the first page.
                         PageIndex = 1;
                         rowsBeanList.clear();
+                        query++;
                         GetAssetInfoBillApi();
-                        // The request is asynchronous, so this notify still sees the old rows.
+                        // The request is asynchronous, so this notify sees the emptied list.
                         // onSuccess notifies again when the page arrives.
                         sixAdapter.notifyDataSetChanged();
                         xrFragmentTree.refreshComplete();
@@ -178,10 +185,12 @@ public class FragmentSix extends BaseFragment {
         params.setHeader("Cookie", myCookie);
         params.setAsJsonContent(true);
         params.setBodyContent(js_request.toString());
+        final int sent = query;
         x.http().post(params, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
                 cancelProgressDialog();
+                if (sent != query) return;
                 // Rows are appended, never replaced. After pages 1 and 2 of 20 rows each, the list
                 // holds 40.
                 resulTreeInfo = new Gson().fromJson(result, new TypeToken<ResulTreeInfo>() {
@@ -192,6 +201,7 @@ public class FragmentSix extends BaseFragment {
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 cancelProgressDialog();
+                if (PageIndex > 1) PageIndex--;
                 Toast.makeText(mContext, "请求失败", Toast.LENGTH_SHORT).show();
             }
             @Override
@@ -215,6 +225,8 @@ public class FragmentSix extends BaseFragment {
         this.vuale = vuale;
         this.PageIndex = 1;
         rowsBeanList.clear();
+        sixAdapter.notifyDataSetChanged();
+        query++;
 
         GetAssetInfoBillApi();
     }
@@ -222,5 +234,6 @@ public class FragmentSix extends BaseFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        cancelProgressDialog();
     }
 }

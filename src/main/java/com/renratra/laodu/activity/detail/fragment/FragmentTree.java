@@ -50,9 +50,15 @@ public class FragmentTree extends BaseFragment {
     private List<ResulTreeInfo.RowsBean> rowsBeanList = new ArrayList<>();
     private TreeAdapter treeAdapter;
     /**
-     * Next page to request, starting at 1. Only setType sets it back to 1.
+     * Next page to request, starting at 1. setType and refresh set it back to 1, and a failed
+     * request steps it back.
      */
     private int PageIndex = 1;
+    /**
+     * Counts setType and refresh reloads; a response to a request sent before the latest one is
+     * dropped.
+     */
+    private int query;
     ResulTreeInfo resulTreeInfo;
     ProgressDialog progressDialog;
     SharedPreferences sharedPreferences;
@@ -96,8 +102,9 @@ public class FragmentTree extends BaseFragment {
                         // Refresh reloads from the first page.
                         PageIndex = 1;
                         rowsBeanList.clear();
+                        query++;
                         GetAssetInfoBillApi();
-                        // Runs before the asynchronous response, so it redraws the current rows.
+                        // Runs before the asynchronous response, so it redraws the emptied list.
                         // onSuccess notifies again with the new page.
                         treeAdapter.notifyDataSetChanged();
                         xrFragmentTree.refreshComplete();
@@ -133,12 +140,15 @@ public class FragmentTree extends BaseFragment {
         this.vuale = vuale;
         this.PageIndex = 1;
         rowsBeanList.clear();
+        treeAdapter.notifyDataSetChanged();
+        query++;
         GetAssetInfoBillApi();//初始化
     }
 
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        cancelProgressDialog();
     }
 
     /**
@@ -202,10 +212,12 @@ public class FragmentTree extends BaseFragment {
         params.setHeader("Cookie", myCookie);
         params.setAsJsonContent(true);
         params.setBodyContent(js_request.toString());
+        final int sent = query;
         x.http().post(params, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
                 cancelProgressDialog();
+                if (sent != query) return;
                 // Each page is appended, so three pages of 20 rows leave 60 rows in the list.
                 resulTreeInfo = new Gson().fromJson(result, new TypeToken<ResulTreeInfo>() {
                 }.getType());
@@ -216,6 +228,7 @@ public class FragmentTree extends BaseFragment {
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 cancelProgressDialog();
+                if (PageIndex > 1) PageIndex--;
                 Toast.makeText(mContext, "请求失败", Toast.LENGTH_SHORT).show();
             }
 

@@ -41,6 +41,11 @@ public class FragmentTwo extends BaseFragment {
     /** TwoAdapters holds this same list, so it is changed only in place. */
     List<ResulTwotInfos.RowsBean> rowsBeanList = new ArrayList<>();
     private int PageIndex = 1;
+    /**
+     * Counts setType and refresh reloads; a response to a request sent before the latest one is
+     * dropped.
+     */
+    private int query;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -63,6 +68,8 @@ public class FragmentTwo extends BaseFragment {
                     public void run() {
                         PageIndex = 1;
                         rowsBeanList.clear();
+                        twoAdapters.notifyDataSetChanged();
+                        query++;
                         GetAssetInfoBillApi();
                         xrFragmentTwo.refreshComplete();
                     }
@@ -88,6 +95,8 @@ public class FragmentTwo extends BaseFragment {
     public void setType(String index, String vuale) {
         PageIndex = 1;
         rowsBeanList.clear();
+        twoAdapters.notifyDataSetChanged();
+        query++;
         GetAssetInfoBillApi();
     }
 
@@ -121,13 +130,17 @@ public class FragmentTwo extends BaseFragment {
         params.setHeader("Cookie", myCookie);
         params.setAsJsonContent(true);
         params.setBodyContent(js_request.toString());
+        final int sent = query;
         x.http().post(params, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
                 cancelProgressDialog();
+                if (sent != query) return;
                 ResulTwotInfos infos = new Gson().fromJson(result, ResulTwotInfos.class);
                 if (infos != null && infos.getRows() != null) {
                     rowsBeanList.addAll(infos.getRows());
+                } else if (PageIndex > 1) {
+                    PageIndex--;
                 }
                 twoAdapters.notifyDataSetChanged();
             }
@@ -135,6 +148,7 @@ public class FragmentTwo extends BaseFragment {
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 cancelProgressDialog();
+                if (PageIndex > 1) PageIndex--;
                 Toast.makeText(mContext, "请求失败", Toast.LENGTH_SHORT).show();
             }
 

@@ -150,6 +150,10 @@ public class MainFrament extends BaseFragment implements View.OnTouchListener {
         number = sharedPreferences.loadStringSharedPreference("qrNumber");
 
         BulletinView.setSelected(true);
+        // The tiles darken while pressed; see onTouch.
+        for (View tile : new View[]{rlMyID, rlMrbTotal, rlSmallIndex, rlBigIndex, rlScan, rlZxing}) {
+            tile.setOnTouchListener(this);
+        }
         // A non-empty "qrNumber" in preferences opens the transfer dialog prefilled with it. The
         // key is removed right after, so the dialog opens only once for each saved value.
         if (number != null && number.length() > 0 && !"".equalsIgnoreCase(number)) {
@@ -556,16 +560,16 @@ public class MainFrament extends BaseFragment implements View.OnTouchListener {
                     JSONObject jsonObject = new JSONObject(result);
                     Boolean success = jsonObject.getBoolean("success");
                     String msg = jsonObject.getString("msg");
-                    // realname and cellphone are read before success is checked. getString throws
-                    // if either key is absent, and then the QR code is not regenerated and msg is
-                    // not shown.
+                    // A failure reply has no realname or cellphone, so msg is shown before they
+                    // are read; the QR code is then not regenerated.
+                    if (!success) {
+                        Toast.makeText(mContext, msg, Toast.LENGTH_SHORT).show();
+                        return;
+                    }
                     realname = jsonObject.getString("realname");
                     Cellphone = jsonObject.getString("cellphone");
                     sharedPreferences.saveSharedPreferences("phoneNumber", Cellphone);
                     createQRCode();
-                    if (!success) {
-                        Toast.makeText(mContext, msg, Toast.LENGTH_SHORT).show();
-                    }
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }

@@ -180,14 +180,15 @@ public class SettingFragment extends BaseFragment {
             public void onSuccess(String result) {
                 cancelProgressDialog();
                 try {
-                    // All four keys are read before success is checked. If any is absent,
-                    // getBoolean/getString throw, the catch only logs, and neither the text views
-                    // nor the toast are updated.
+                    // All four keys are read before success is checked. If success or msg is
+                    // absent, getBoolean/getString throw, the catch only logs, and neither the text
+                    // views nor the toast are updated. A failure reply has no name or phone, so
+                    // those two are read with optString.
                     JSONObject jsonObject = new JSONObject(result);
                     Boolean success = jsonObject.getBoolean("success");
                     String msg = jsonObject.getString("msg");
-                    realname = jsonObject.getString("realname");
-                    cellphone = jsonObject.getString("cellphone");
+                    realname = jsonObject.optString("realname");
+                    cellphone = jsonObject.optString("cellphone");
                     if (success) {
                         tvMrb.setText(realname);
                         tvSetID.setText(cellphone);
@@ -273,7 +274,9 @@ public class SettingFragment extends BaseFragment {
                         }
 
                         // MainActivity is started with the "LoginOut" extra, and the host activity
-                        // is finished so Back does not return to this screen.
+                        // is finished so Back does not return to this screen. A fragment already
+                        // detached (the screen was left meanwhile) has no screen to leave.
+                        if (getActivity() == null) return;
                         Intent mainIntent = new Intent(mContext, MainActivity.class);
                         mainIntent.putExtra("LoginOut", "LoginOut");
                         startActivity(mainIntent);
@@ -325,5 +328,6 @@ public class SettingFragment extends BaseFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        cancelProgressDialog();
     }
 }
