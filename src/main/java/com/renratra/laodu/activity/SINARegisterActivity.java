@@ -166,7 +166,7 @@ public class SINARegisterActivity extends BaseAppCompatActivity implements View.
         edt_Nickname.setText(name);
     }
 
-    private Bitmap getHttpBitmap(String url) {
+    private synchronized Bitmap getHttpBitmap(String url) {
         try {
             String times = SystemTool.getDataTime();
             String url1 = url + "?t=" + times;
@@ -266,6 +266,10 @@ public class SINARegisterActivity extends BaseAppCompatActivity implements View.
             case R.id.pop_titlebar_right:
                 ppw.dismiss();
                 break;
+            case R.id.pop_affirm:
+                authcodenuber = pop_authcode.getText().toString();
+                getAuthcode(authcodenuber);
+                break;
             // Tapping the captcha image loads a fresh one and replaces cookieString with the new
             // session cookie.
             case R.id.pop_authimage:
@@ -336,7 +340,7 @@ public class SINARegisterActivity extends BaseAppCompatActivity implements View.
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-
+                Toast.makeText(x.app(), "网络错误", Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -527,6 +531,7 @@ public class SINARegisterActivity extends BaseAppCompatActivity implements View.
 
                             @Override
                             public void onError(Throwable ex, boolean isOnCallback) {
+                                Toast.makeText(x.app(), "网络连接错误", Toast.LENGTH_SHORT).show();
                                 if (ex instanceof HttpException) { // 网络错误
                                     HttpException httpEx = (HttpException) ex;
                                     int responseCode = httpEx.getCode();
@@ -593,6 +598,7 @@ public class SINARegisterActivity extends BaseAppCompatActivity implements View.
                             intent.putExtra("headimage", headimage);
                             intent.putExtra("openid", openid);
                             intent.putExtra("type", type);
+                            intent.putExtra("returnurl", Returnurl);
                             startActivity(intent);
                             finish();
 
@@ -664,11 +670,11 @@ public class SINARegisterActivity extends BaseAppCompatActivity implements View.
 
     /**
      * The number must be exactly 11 digits, because matches checks the whole string. Example:
-     * "13812345678" passes, and "17012345678" fails on its second digit.
+     * "13812345678" and "17012345678" pass, and "12012345678" fails on its second digit.
      */
     public static boolean isMobileNO(String mobiles) {
-        // 第一位为1，第二位为3、5、8中的一个，后面为9位数字
-        String telRegex = "[1][358]\\d{9}";
+        // 第一位为1，第二位为3、4、5、6、7、8、9中的一个，后面为9位数字
+        String telRegex = "[1][3456789]\\d{9}";
         if (TextUtils.isEmpty(mobiles)) return false;
         else if (TextUtils.isEmpty(mobiles)) return false;
         else return mobiles.matches(telRegex);
@@ -677,6 +683,10 @@ public class SINARegisterActivity extends BaseAppCompatActivity implements View.
     @Override
     protected void onStart() {
         super.onStart();
+        // The receiver of an earlier start is let go before a new one is registered.
+        if (mSMSBroadcastReceiver != null) {
+            unregisterReceiver(mSMSBroadcastReceiver);
+        }
         mSMSBroadcastReceiver = new SMSBroadcastReceiver();
         //过滤器
         IntentFilter intentFilter = new IntentFilter(ACTION);
@@ -746,7 +756,7 @@ public class SINARegisterActivity extends BaseAppCompatActivity implements View.
                 WindowManager.LayoutParams lp = getWindow().getAttributes();
                 lp.alpha = 1f;
                 getWindow().setAttributes(lp);
-                getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
+                getWindow().clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
             }
         });
         ppw.showAtLocation(ll_group, Gravity.CENTER, 0, 0);

@@ -19,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
@@ -39,6 +40,7 @@ public class SINARegisterActivityTest {
     private static final String PHONE = "13812345678";
 
     private Store store;
+    private ActivityController<SINARegisterActivity> controller;
     private SINARegisterActivity activity;
 
     @Before
@@ -47,7 +49,8 @@ public class SINARegisterActivityTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SINARegisterActivity.class)
                 .putExtra("name", "QQ用户").putExtra("headimage", "").putExtra("openid", "QQNEW")
                 .putExtra("type", "qq");
-        activity = Robolectric.buildActivity(SINARegisterActivity.class, intent).setup().get();
+        controller = Robolectric.buildActivity(SINARegisterActivity.class, intent).setup();
+        activity = controller.get();
     }
 
     private void type(int id, String text) {
@@ -100,6 +103,14 @@ public class SINARegisterActivityTest {
         assertNotNull(store.lastSmsCode(PHONE));
         assertFalse(activity.ppw.isShowing());
         assertTrue(text(R.id.btn_verification_code), text(R.id.btn_verification_code).matches("[1-6]?\\ds"));
+    }
+
+    @Test
+    public void numbersStarting14_16_17Or19GetTheirSmsCode() throws Exception {
+        for (String phone : new String[]{"14712345678", "16612345678", "17012345678", "19912345678"}) {
+            typeCaptcha(openCaptcha(phone));
+            assertNotNull(phone, store.lastSmsCode(phone));
+        }
     }
 
     @Test
@@ -168,6 +179,9 @@ public class SINARegisterActivityTest {
         Intent sms = new Intent("android.provider.Telephony.SMS_RECEIVED")
                 .putExtra("pdus", new Object[]{deliverPdu("【老度】您的验证码是654321，5分钟内有效")})
                 .putExtra("format", "3gpp");
+        // Leaving the screen and coming back leaves one receiver.
+        controller.pause().stop().restart().resume();
+        assertEquals(1, shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(sms).size());
         RuntimeEnvironment.getApplication().sendBroadcast(sms);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("654321", ((EditText) activity.findViewById(R.id.edt_authcode)).getText().toString());

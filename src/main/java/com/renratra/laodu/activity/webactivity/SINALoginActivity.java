@@ -160,6 +160,7 @@ public class SINALoginActivity extends BaseAppCompatActivity implements View.OnC
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {//网络错误或者其他错误信息
+                Toast.makeText(x.app(), "网络连接错误", Toast.LENGTH_SHORT).show();
             }
 
             @Override

@@ -27,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -44,6 +45,7 @@ public class ScanLoginActivityTest {
     private static final String PHONE = "13900000002";
     private Store store;
     private String session;
+    private ActivityController<ScanLoginActivity> controller;
     private ScanLoginActivity activity;
 
     @Before
@@ -55,7 +57,8 @@ public class ScanLoginActivityTest {
                 .saveSharedPreferences("cookie", "JSESSIONID=" + session);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ScanLoginActivity.class)
                 .putExtra("number", INVITER).putExtra("name", "张三");
-        activity = Robolectric.buildActivity(ScanLoginActivity.class, intent).setup().get();
+        controller = Robolectric.buildActivity(ScanLoginActivity.class, intent).setup();
+        activity = controller.get();
     }
 
     private <T extends View> T view(int id) {
@@ -195,6 +198,34 @@ public class ScanLoginActivityTest {
         register();
         assertEquals(INVITER, store.member(PHONE).junction);
         assertTrue(activity.isFinishing());
+    }
+
+    /**
+     * Sends the form and leaves the screen before the reply arrives: the reply opens nothing and is
+     * not taken for a failed request.
+     */
+    private void sendAndLeave(int button) throws Exception {
+        view(button).performClick();
+        controller.pause().stop().destroy();
+        TestSupport.settle();
+        assertFalse(ShadowToast.showedToast("请求失败"));
+        assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
+    public void aReplyAfterTheScreenWasLeftOpensNothing() throws Exception {
+        fill();
+        node(R.id.tv_SelectTheNode, 0, null);
+        ((CheckBox) view(R.id.cb_IHaveRead)).setChecked(true);
+        sendAndLeave(R.id.btn_ConfirmTheRegistration);
+        assertEquals("李四", store.member(PHONE).name);
+
+        open();
+        TestSupport.click(view(R.id.toolbar_right));
+        type(R.id.et_account, INVITER);
+        type(R.id.et_password, "secret1");
+        sendAndLeave(R.id.btn_login);
+        assertEquals(INVITER, store.sessionMember(session).phone);
     }
 
     @Test

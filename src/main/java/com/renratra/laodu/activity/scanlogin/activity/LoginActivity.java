@@ -242,8 +242,8 @@ public class LoginActivity extends BaseAppCompatActivity {
                 try {
                     JSONObject jsonObject = new JSONObject(result);
 
-                    // A missing "success" or "msg" key throws here. The catch below only logs it,
-                    // so the user sees no message.
+                    // A missing "success" or "msg" key throws here. The catch below logs it and
+                    // shows the request as failed.
                     Boolean success = jsonObject.getBoolean("success");
                     String msg = jsonObject.getString("msg");
 
@@ -276,6 +276,7 @@ public class LoginActivity extends BaseAppCompatActivity {
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(mContext, "请求失败", Toast.LENGTH_SHORT).show();
                 }
             }
 
@@ -297,5 +298,11 @@ public class LoginActivity extends BaseAppCompatActivity {
                 cancelProgressDialog();
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        cancelProgressDialog();
+        super.onDestroy();
     }
 }

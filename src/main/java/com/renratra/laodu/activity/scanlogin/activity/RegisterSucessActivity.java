@@ -23,6 +23,7 @@ public class RegisterSucessActivity extends BaseAppCompatActivity {
 
 
     private Context mContext;
+    private Timer time;
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -39,9 +40,9 @@ public class RegisterSucessActivity extends BaseAppCompatActivity {
 
         Toast.makeText(mContext,"注册成功正在跳转登录页面",Toast.LENGTH_SHORT).show();
 
-        // The task runs on the Timer's own thread, not the main thread. Nothing cancels it, so it
-        // fires even if the user leaves this screen first.
-        Timer time = new Timer();
+        // The task runs on the Timer's own thread, not the main thread. onDestroy cancels it, so it
+        // does not fire after this screen has been closed.
+        time = new Timer();
 
          TimerTask tk = new TimerTask() {
             // The intent is built when the task is created in onCreate, not when it runs.
@@ -60,5 +61,11 @@ public class RegisterSucessActivity extends BaseAppCompatActivity {
 
 
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        time.cancel();
+        super.onDestroy();
     }
 }

@@ -139,6 +139,8 @@ public class ScanLoginFragment extends BaseFragment {
             @Override
             public void onSuccess(String result) {
                 cancelProgressDialog();
+                // A reply that arrives after the fragment has left its activity opens nothing.
+                if (getActivity() == null) return;
                 try {
                     JSONObject jsonObject = new JSONObject(result);
                     Boolean success = jsonObject.getBoolean("success");
@@ -159,6 +161,7 @@ public class ScanLoginFragment extends BaseFragment {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(mContext, "请求失败", Toast.LENGTH_SHORT).show();
                 }
             }
 

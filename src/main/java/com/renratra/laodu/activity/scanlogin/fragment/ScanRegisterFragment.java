@@ -316,6 +316,8 @@ public class ScanRegisterFragment extends BaseFragment {
                 // leaves no spinner behind. That JSONException is only logged, and no toast
                 // appears.
                 cancelProgressDialog();
+                // A reply that arrives after the fragment has left its activity opens nothing.
+                if (getActivity() == null) return;
                 try {
                     JSONObject jsonObject = new JSONObject(result);
                     Boolean success = jsonObject.getBoolean("success");
@@ -559,6 +561,7 @@ public class ScanRegisterFragment extends BaseFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        time.cancel();
     }
 
     /**
