@@ -71,7 +71,7 @@ public class DetailActivityTest {
 
     private static XRecyclerView list(DetailActivity activity, int tab) {
         ViewPager pager = (ViewPager) activity.findViewById(R.id.vp_ViewPager);
-        Fragment page = (Fragment) ((android.support.v4.app.FragmentPagerAdapter) pager.getAdapter()).getItem(tab);
+        Fragment page = ((android.support.v4.app.FragmentPagerAdapter) pager.getAdapter()).getItem(tab);
         return find(page.getView());
     }
 

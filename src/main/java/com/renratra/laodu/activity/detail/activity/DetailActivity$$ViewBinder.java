@@ -21,12 +21,12 @@ public class DetailActivity$$ViewBinder<T extends com.renratra.laodu.activity.de
   public Unbinder bind(Finder finder, final T target, Object source) {
     InnerUnbinder<T> unbinder = createUnbinder(target);
     View view;
-    view = (View) finder.findRequiredView(source, R.id.tl_TabLayout, "field 'tlTabLayout'");
-    target.tlTabLayout = (TabLayout) finder.castView(view, R.id.tl_TabLayout, "field 'tlTabLayout'");
-    view = (View) finder.findRequiredView(source, R.id.vp_ViewPager, "field 'vpViewPager'");
-    target.vpViewPager = (ViewPager) finder.castView(view, R.id.vp_ViewPager, "field 'vpViewPager'");
-    view = (View) finder.findRequiredView(source, R.id.iv_back, "field 'ivBack' and method 'onClick'");
-    target.ivBack = (LinearLayout) finder.castView(view, R.id.iv_back, "field 'ivBack'");
+    view = finder.findRequiredView(source, R.id.tl_TabLayout, "field 'tlTabLayout'");
+    target.tlTabLayout = finder.castView(view, R.id.tl_TabLayout, "field 'tlTabLayout'");
+    view = finder.findRequiredView(source, R.id.vp_ViewPager, "field 'vpViewPager'");
+    target.vpViewPager = finder.castView(view, R.id.vp_ViewPager, "field 'vpViewPager'");
+    view = finder.findRequiredView(source, R.id.iv_back, "field 'ivBack' and method 'onClick'");
+    target.ivBack = finder.castView(view, R.id.iv_back, "field 'ivBack'");
     // Kept separately so unbind can still remove the listener after target.ivBack is cleared.
     unbinder.ivBackView = view;
     // Taps that arrive before the previous one is processed are dropped, so a double tap calls

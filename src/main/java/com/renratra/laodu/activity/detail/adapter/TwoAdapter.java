@@ -26,7 +26,7 @@ public class TwoAdapter extends RecyclerView.Adapter<TwoAdapter.TwoHolder> {
     }
 
     @Override
-    public TwoHolder onCreateViewHolder(final ViewGroup viewGroup, int i) {
+    public TwoHolder onCreateViewHolder(final ViewGroup viewGroup, int viewType) {
         View v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.adapter_two, viewGroup, false);
         final TwoHolder holder = new TwoHolder(v);
 
@@ -34,15 +34,15 @@ public class TwoAdapter extends RecyclerView.Adapter<TwoAdapter.TwoHolder> {
     }
 
     @Override
-    public void onBindViewHolder(final TwoHolder viewHolder, final int i) {
+    public void onBindViewHolder(final TwoHolder viewHolder, final int position) {
 
 
-        viewHolder.time.setText(datas.get(i).getRq());        //时间
+        viewHolder.time.setText(datas.get(position).getRq());        //时间
         // String.valueOf makes setText take the text overload. An int passed bare would pick
         // setText(int), which looks up a string resource id.
-        viewHolder.slOne.setText(String.valueOf(datas.get(i).getBonus1()));      //红包数量
-        viewHolder.slTwo.setText(String.valueOf(datas.get(i).getBonus2()));      //加息券数量
-        viewHolder.slTree.setText(String.valueOf(datas.get(i).getBonus3()));      //虚拟利息数量
+        viewHolder.slOne.setText(String.valueOf(datas.get(position).getBonus1()));      //红包数量
+        viewHolder.slTwo.setText(String.valueOf(datas.get(position).getBonus2()));      //加息券数量
+        viewHolder.slTree.setText(String.valueOf(datas.get(position).getBonus3()));      //虚拟利息数量
         // The status column is always 成功; no field of the row sets it.
         viewHolder.slFour.setText("成功");      //状态
 

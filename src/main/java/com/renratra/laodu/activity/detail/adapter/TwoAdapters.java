@@ -26,7 +26,7 @@ public class TwoAdapters extends RecyclerView.Adapter<TwoAdapters.TwoHolders> {
     }
 
     @Override
-    public TwoHolders onCreateViewHolder(final ViewGroup viewGroup, int i) {
+    public TwoHolders onCreateViewHolder(final ViewGroup viewGroup, int viewType) {
         View v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.adapters_two, viewGroup, false);
         final TwoHolders holder = new TwoHolders(v);
 
@@ -34,15 +34,15 @@ public class TwoAdapters extends RecyclerView.Adapter<TwoAdapters.TwoHolders> {
     }
 
     @Override
-    public void onBindViewHolder(final TwoHolders viewHolder, final int i) {
+    public void onBindViewHolder(final TwoHolders viewHolder, final int position) {
 
 
         // Precondition: tradedate is non-null and at least 11 characters long, or substring
         // throws. For a "yyyy-MM-dd HH:mm:ss" value, this keeps the date and the space after it.
-        viewHolder.time.setText(datas.get(i).getTradedate().substring(0,11));        //时间
+        viewHolder.time.setText(datas.get(position).getTradedate().substring(0,11));        //时间
         // For a null description, String.valueOf gives the text "null" instead of throwing.
-        viewHolder.slOne.setText(String.valueOf(datas.get(i).getTradedesc()));      //交易描述
-        viewHolder.slTwo.setText(String.valueOf(datas.get(i).getTradenum()));      //交易数量
+        viewHolder.slOne.setText(String.valueOf(datas.get(position).getTradedesc()));      //交易描述
+        viewHolder.slTwo.setText(String.valueOf(datas.get(position).getTradenum()));      //交易数量
         // The status is always 成功, whatever the row holds.
         viewHolder.slTree.setText("成功");      //状态
 

@@ -126,12 +126,12 @@ public class FragmentFive extends BaseFragment {
     /**
      * Keeps one dialog per fragment; later calls only change the message and show it again.
      */
-    public void buildProgressDialog(String id) {
+    public void buildProgressDialog(String message) {
         if (progressDialog == null) {
             progressDialog = new ProgressDialog(mContext);
             progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         }
-        progressDialog.setMessage(id);
+        progressDialog.setMessage(message);
         progressDialog.show();
         progressDialog.setCanceledOnTouchOutside(false);
     }
@@ -222,9 +222,9 @@ public class FragmentFive extends BaseFragment {
      * Restarts paging: the list is cleared before the request, so the response does not append to
      * earlier rows.
      */
-    public void setType(String voi, String per) {
-        this.index = voi;
-        this.vuale = per;
+    public void setType(String index, String vuale) {
+        this.index = index;
+        this.vuale = vuale;
 
         PageIndex = 1;
         rowsBeanList.clear();

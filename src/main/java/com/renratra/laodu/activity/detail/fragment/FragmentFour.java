@@ -123,12 +123,12 @@ public class FragmentFour extends BaseFragment {
     /**
      * One dialog per fragment; later calls only change the message and show it again.
      */
-    public void buildProgressDialog(String id) {
+    public void buildProgressDialog(String message) {
         if (progressDialog == null) {
             progressDialog = new ProgressDialog(mContext);
             progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         }
-        progressDialog.setMessage(id);
+        progressDialog.setMessage(message);
         progressDialog.show();
         progressDialog.setCanceledOnTouchOutside(false);
     }
@@ -145,9 +145,9 @@ public class FragmentFour extends BaseFragment {
     /**
      * Clears the rows before requesting page 1, so the new result does not mix with the old pages.
      */
-    public void setType(String voi, String per) {
-        this.index = voi;
-        this.vuale = per;
+    public void setType(String index, String vuale) {
+        this.index = index;
+        this.vuale = vuale;
         PageIndex = 1;
         rowsBeanList.clear();
         fourAdapter.notifyDataSetChanged();

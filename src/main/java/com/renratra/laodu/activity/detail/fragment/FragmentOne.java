@@ -139,12 +139,12 @@ public class FragmentOne extends BaseFragment {
      * One dialog is reused for the whole fragment, and each call only replaces its message.
      * Touching outside the dialog does not close it.
      */
-    public void buildProgressDialog(String id) {
+    public void buildProgressDialog(String message) {
         if (progressDialog == null) {
             progressDialog = new ProgressDialog(mContext);
             progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         }
-        progressDialog.setMessage(id);
+        progressDialog.setMessage(message);
         progressDialog.show();
         progressDialog.setCanceledOnTouchOutside(false);
     }

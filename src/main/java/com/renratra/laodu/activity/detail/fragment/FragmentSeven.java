@@ -203,12 +203,12 @@ public class FragmentSeven extends BaseFragment {
      * One dialog is reused and only its message changes. Touching outside the dialog does not
      * close it.
      */
-    public void buildProgressDialog(String id) {
+    public void buildProgressDialog(String message) {
         if (progressDialog == null) {
             progressDialog = new ProgressDialog(mContext);
             progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         }
-        progressDialog.setMessage(id);
+        progressDialog.setMessage(message);
         progressDialog.show();
         progressDialog.setCanceledOnTouchOutside(false);
     }

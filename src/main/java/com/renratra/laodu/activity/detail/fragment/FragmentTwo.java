@@ -100,12 +100,12 @@ public class FragmentTwo extends BaseFragment {
         GetAssetInfoBillApi();
     }
 
-    public void buildProgressDialog(String id) {
+    public void buildProgressDialog(String message) {
         if (progressDialog == null) {
             progressDialog = new ProgressDialog(mContext);
             progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         }
-        progressDialog.setMessage(id);
+        progressDialog.setMessage(message);
         progressDialog.show();
         progressDialog.setCanceledOnTouchOutside(false);
     }

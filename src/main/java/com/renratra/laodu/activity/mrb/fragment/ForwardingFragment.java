@@ -405,16 +405,16 @@ public class ForwardingFragment extends BaseFragment {
     }
 
     /**
-     * @param id 加载框提示标题
+     * @param message 加载框提示标题
      */
-    public void buildProgressDialog(String id) {
+    public void buildProgressDialog(String message) {
         // One dialog is created lazily and reused for the fragment's life. Later calls only change
         // the message and show it again.
         if (progressDialog == null) {
             progressDialog = new ProgressDialog(mContext);
             progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         }
-        progressDialog.setMessage(id);
+        progressDialog.setMessage(message);
         progressDialog.show();
         // A touch outside does not dismiss it. The back key still can, since setCancelable is not
         // changed.

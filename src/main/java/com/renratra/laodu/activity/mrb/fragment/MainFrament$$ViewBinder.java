@@ -23,21 +23,21 @@ public class MainFrament$$ViewBinder<T extends com.renratra.laodu.activity.mrb.f
     // findRequiredView throws if the id is absent from the inflated layout, so every id listed
     // here must exist in it. The text is used only in that error message.
     view = finder.findRequiredView(source, R.id.iv_mrb_sislvery, "field 'ivMrbSislvery'");
-    target.ivMrbSislvery = (ImageView) finder.castView(view, R.id.iv_mrb_sislvery, "field 'ivMrbSislvery'");
+    target.ivMrbSislvery = finder.castView(view, R.id.iv_mrb_sislvery, "field 'ivMrbSislvery'");
     view = finder.findRequiredView(source, R.id.tv_TitleProportion, "field 'tvTitleProportion'");
-    target.tvTitleProportion = (TextView) finder.castView(view, R.id.tv_TitleProportion, "field 'tvTitleProportion'");
+    target.tvTitleProportion = finder.castView(view, R.id.tv_TitleProportion, "field 'tvTitleProportion'");
     view = finder.findRequiredView(source, R.id.tv_describe, "field 'tvDescribe'");
-    target.tvDescribe = (TextView) finder.castView(view, R.id.tv_describe, "field 'tvDescribe'");
+    target.tvDescribe = finder.castView(view, R.id.tv_describe, "field 'tvDescribe'");
     view = finder.findRequiredView(source, R.id.xr_efreshView, "field 'xrEfreshView'");
-    target.xrEfreshView = (XRefreshView) finder.castView(view, R.id.xr_efreshView, "field 'xrEfreshView'");
+    target.xrEfreshView = finder.castView(view, R.id.xr_efreshView, "field 'xrEfreshView'");
     view = finder.findRequiredView(source, R.id.iv_id, "field 'ivId'");
-    target.ivId = (ImageView) finder.castView(view, R.id.iv_id, "field 'ivId'");
+    target.ivId = finder.castView(view, R.id.iv_id, "field 'ivId'");
     view = finder.findRequiredView(source, R.id.tv_id_1, "field 'tvId1'");
-    target.tvId1 = (TextView) finder.castView(view, R.id.tv_id_1, "field 'tvId1'");
+    target.tvId1 = finder.castView(view, R.id.tv_id_1, "field 'tvId1'");
     view = finder.findRequiredView(source, R.id.tv_id_2, "field 'tvId2'");
-    target.tvId2 = (TextView) finder.castView(view, R.id.tv_id_2, "field 'tvId2'");
+    target.tvId2 = finder.castView(view, R.id.tv_id_2, "field 'tvId2'");
     view = finder.findRequiredView(source, R.id.rl_myID, "field 'rlMyID' and method 'onClick'");
-    target.rlMyID = (RelativeLayout) finder.castView(view, R.id.rl_myID, "field 'rlMyID'");
+    target.rlMyID = finder.castView(view, R.id.rl_myID, "field 'rlMyID'");
     // The raw view is kept in the unbinder so its listener can still be removed after the target
     // field is nulled.
     unbinder.rlMyIDView = view;
@@ -53,13 +53,13 @@ public class MainFrament$$ViewBinder<T extends com.renratra.laodu.activity.mrb.f
       }
     });
     view = finder.findRequiredView(source, R.id.iv_mrb_total, "field 'ivMrbTotal'");
-    target.ivMrbTotal = (ImageView) finder.castView(view, R.id.iv_mrb_total, "field 'ivMrbTotal'");
+    target.ivMrbTotal = finder.castView(view, R.id.iv_mrb_total, "field 'ivMrbTotal'");
     view = finder.findRequiredView(source, R.id.tv_mrb_total_1, "field 'tvMrbTotal1'");
-    target.tvMrbTotal1 = (TextView) finder.castView(view, R.id.tv_mrb_total_1, "field 'tvMrbTotal1'");
+    target.tvMrbTotal1 = finder.castView(view, R.id.tv_mrb_total_1, "field 'tvMrbTotal1'");
     view = finder.findRequiredView(source, R.id.tv_mrb_total_2, "field 'tvMrbTotal2'");
-    target.tvMrbTotal2 = (TextView) finder.castView(view, R.id.tv_mrb_total_2, "field 'tvMrbTotal2'");
+    target.tvMrbTotal2 = finder.castView(view, R.id.tv_mrb_total_2, "field 'tvMrbTotal2'");
     view = finder.findRequiredView(source, R.id.rl_mrbTotal, "field 'rlMrbTotal' and method 'onClick'");
-    target.rlMrbTotal = (RelativeLayout) finder.castView(view, R.id.rl_mrbTotal, "field 'rlMrbTotal'");
+    target.rlMrbTotal = finder.castView(view, R.id.rl_mrbTotal, "field 'rlMrbTotal'");
     unbinder.rlMrbTotalView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -70,13 +70,13 @@ public class MainFrament$$ViewBinder<T extends com.renratra.laodu.activity.mrb.f
       }
     });
     view = finder.findRequiredView(source, R.id.iv_SmallIndex, "field 'ivSmallIndex'");
-    target.ivSmallIndex = (ImageView) finder.castView(view, R.id.iv_SmallIndex, "field 'ivSmallIndex'");
+    target.ivSmallIndex = finder.castView(view, R.id.iv_SmallIndex, "field 'ivSmallIndex'");
     view = finder.findRequiredView(source, R.id.tv_leftArea_1, "field 'tvLeftArea1'");
-    target.tvLeftArea1 = (TextView) finder.castView(view, R.id.tv_leftArea_1, "field 'tvLeftArea1'");
+    target.tvLeftArea1 = finder.castView(view, R.id.tv_leftArea_1, "field 'tvLeftArea1'");
     view = finder.findRequiredView(source, R.id.tv_leftArea_2, "field 'tvLeftArea2'");
-    target.tvLeftArea2 = (TextView) finder.castView(view, R.id.tv_leftArea_2, "field 'tvLeftArea2'");
+    target.tvLeftArea2 = finder.castView(view, R.id.tv_leftArea_2, "field 'tvLeftArea2'");
     view = finder.findRequiredView(source, R.id.rl_SmallIndex, "field 'rlSmallIndex' and method 'onClick'");
-    target.rlSmallIndex = (RelativeLayout) finder.castView(view, R.id.rl_SmallIndex, "field 'rlSmallIndex'");
+    target.rlSmallIndex = finder.castView(view, R.id.rl_SmallIndex, "field 'rlSmallIndex'");
     unbinder.rlSmallIndexView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -87,13 +87,13 @@ public class MainFrament$$ViewBinder<T extends com.renratra.laodu.activity.mrb.f
       }
     });
     view = finder.findRequiredView(source, R.id.iv_BigIndex, "field 'ivBigIndex'");
-    target.ivBigIndex = (ImageView) finder.castView(view, R.id.iv_BigIndex, "field 'ivBigIndex'");
+    target.ivBigIndex = finder.castView(view, R.id.iv_BigIndex, "field 'ivBigIndex'");
     view = finder.findRequiredView(source, R.id.tv_rightArea_1, "field 'tvRightArea1'");
-    target.tvRightArea1 = (TextView) finder.castView(view, R.id.tv_rightArea_1, "field 'tvRightArea1'");
+    target.tvRightArea1 = finder.castView(view, R.id.tv_rightArea_1, "field 'tvRightArea1'");
     view = finder.findRequiredView(source, R.id.tv_rightArea_2, "field 'tvRightArea2'");
-    target.tvRightArea2 = (TextView) finder.castView(view, R.id.tv_rightArea_2, "field 'tvRightArea2'");
+    target.tvRightArea2 = finder.castView(view, R.id.tv_rightArea_2, "field 'tvRightArea2'");
     view = finder.findRequiredView(source, R.id.rl_BigIndex, "field 'rlBigIndex' and method 'onClick'");
-    target.rlBigIndex = (RelativeLayout) finder.castView(view, R.id.rl_BigIndex, "field 'rlBigIndex'");
+    target.rlBigIndex = finder.castView(view, R.id.rl_BigIndex, "field 'rlBigIndex'");
     unbinder.rlBigIndexView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -104,9 +104,9 @@ public class MainFrament$$ViewBinder<T extends com.renratra.laodu.activity.mrb.f
       }
     });
     view = finder.findRequiredView(source, R.id.iv_scan, "field 'ivScan'");
-    target.ivScan = (ImageView) finder.castView(view, R.id.iv_scan, "field 'ivScan'");
+    target.ivScan = finder.castView(view, R.id.iv_scan, "field 'ivScan'");
     view = finder.findRequiredView(source, R.id.rl_scan, "field 'rlScan' and method 'onClick'");
-    target.rlScan = (RelativeLayout) finder.castView(view, R.id.rl_scan, "field 'rlScan'");
+    target.rlScan = finder.castView(view, R.id.rl_scan, "field 'rlScan'");
     unbinder.rlScanView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -117,9 +117,9 @@ public class MainFrament$$ViewBinder<T extends com.renratra.laodu.activity.mrb.f
       }
     });
     view = finder.findRequiredView(source, R.id.rv_zxing, "field 'rvZxing'");
-    target.rvZxing = (ImageView) finder.castView(view, R.id.rv_zxing, "field 'rvZxing'");
+    target.rvZxing = finder.castView(view, R.id.rv_zxing, "field 'rvZxing'");
     view = finder.findRequiredView(source, R.id.rl_zxing, "field 'rlZxing' and method 'onClick'");
-    target.rlZxing = (RelativeLayout) finder.castView(view, R.id.rl_zxing, "field 'rlZxing'");
+    target.rlZxing = finder.castView(view, R.id.rl_zxing, "field 'rlZxing'");
     unbinder.rlZxingView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -130,7 +130,7 @@ public class MainFrament$$ViewBinder<T extends com.renratra.laodu.activity.mrb.f
       }
     });
     view = finder.findRequiredView(source, R.id.BulletinView, "field 'BulletinView' and method 'onClick'");
-    target.BulletinView = (BulletinView) finder.castView(view, R.id.BulletinView, "field 'BulletinView'");
+    target.BulletinView = finder.castView(view, R.id.BulletinView, "field 'BulletinView'");
     unbinder.bulletinViewView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -141,9 +141,9 @@ public class MainFrament$$ViewBinder<T extends com.renratra.laodu.activity.mrb.f
       }
     });
     view = finder.findRequiredView(source, R.id.pooups_close, "field 'pooupsClose'");
-    target.pooupsClose = (ImageView) finder.castView(view, R.id.pooups_close, "field 'pooupsClose'");
+    target.pooupsClose = finder.castView(view, R.id.pooups_close, "field 'pooupsClose'");
     view = finder.findRequiredView(source, R.id.ll_BulletinView, "field 'llBulletinView' and method 'onClick'");
-    target.llBulletinView = (LinearLayout) finder.castView(view, R.id.ll_BulletinView, "field 'llBulletinView'");
+    target.llBulletinView = finder.castView(view, R.id.ll_BulletinView, "field 'llBulletinView'");
     unbinder.llBulletinViewView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

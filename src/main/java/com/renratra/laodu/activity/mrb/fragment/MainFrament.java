@@ -449,13 +449,13 @@ public class MainFrament extends BaseFragment implements View.OnTouchListener {
         });
     }
 
-    public void buildProgressDialog(String id) {
+    public void buildProgressDialog(String message) {
         // A single ProgressDialog is reused; each call replaces the message and shows it again.
         if (progressDialog == null) {
             progressDialog = new ProgressDialog(mContext);
             progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         }
-        progressDialog.setMessage(id);
+        progressDialog.setMessage(message);
         progressDialog.show();
         // The flag is set after show() and still takes effect for later touches.
         progressDialog.setCanceledOnTouchOutside(false);        //点击对话框外部不取消
@@ -471,43 +471,43 @@ public class MainFrament extends BaseFragment implements View.OnTouchListener {
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
             switch (v.getId()) {
                 case R.id.rl_myID:
-                    changeLight((ImageView) ivId, -80);
+                    changeLight(ivId, -80);
                     break;
                 case R.id.rl_mrbTotal:
-                    changeLight((ImageView) ivMrbTotal, -80);
+                    changeLight(ivMrbTotal, -80);
                     break;
                 case R.id.rl_SmallIndex:
-                    changeLight((ImageView) ivSmallIndex, -80);
+                    changeLight(ivSmallIndex, -80);
                     break;
                 case R.id.rl_BigIndex:
-                    changeLight((ImageView) ivBigIndex, -80);
+                    changeLight(ivBigIndex, -80);
                     break;
                 case R.id.rl_scan:
-                    changeLight((ImageView) ivScan, -80);
+                    changeLight(ivScan, -80);
                     break;
                 case R.id.rl_zxing:
-                    changeLight((ImageView) rvZxing, -80);
+                    changeLight(rvZxing, -80);
                     break;
             }
         } else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
             switch (v.getId()) {
                 case R.id.rl_myID:
-                    changeLight((ImageView) ivId, 0);
+                    changeLight(ivId, 0);
                     break;
                 case R.id.rl_mrbTotal:
-                    changeLight((ImageView) ivMrbTotal, 0);
+                    changeLight(ivMrbTotal, 0);
                     break;
                 case R.id.rl_SmallIndex:
-                    changeLight((ImageView) ivSmallIndex, 0);
+                    changeLight(ivSmallIndex, 0);
                     break;
                 case R.id.rl_BigIndex:
-                    changeLight((ImageView) ivBigIndex, 0);
+                    changeLight(ivBigIndex, 0);
                     break;
                 case R.id.rl_scan:
-                    changeLight((ImageView) ivScan, 0);
+                    changeLight(ivScan, 0);
                     break;
                 case R.id.rl_zxing:
-                    changeLight((ImageView) rvZxing, 0);
+                    changeLight(rvZxing, 0);
                     break;
 
             }

@@ -130,14 +130,14 @@ public class SettingFragment extends BaseFragment {
     /**
      * 加载对话框
      */
-    public void buildProgressDialog(String id) {
+    public void buildProgressDialog(String message) {
         // One dialog is created lazily and reused; later calls only replace the message and show
         // it again. Touches outside it do not dismiss it.
         if (progressDialog == null) {
             progressDialog = new ProgressDialog(mContext);
             progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         }
-        progressDialog.setMessage(id);
+        progressDialog.setMessage(message);
         progressDialog.show();
         progressDialog.setCanceledOnTouchOutside(false);
     }
@@ -258,7 +258,7 @@ public class SettingFragment extends BaseFragment {
                         LogUtil.e("__________removeKey_______________");
                         LogUtil.e("__________value_______________" + sharedPreferences.loadStringSharedPreference("cookie"));
                         // 删除cookie
-                        if (Build.VERSION.SDK_INT >= 21) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                             // From API 21 the removals are asynchronous (null means no completion
                             // callback), and flush() writes the emptied store to disk.
                             CookieManager.getInstance().removeAllCookies(null);

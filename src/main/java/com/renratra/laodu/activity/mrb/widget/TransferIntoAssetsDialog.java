@@ -237,18 +237,15 @@ public class TransferIntoAssetsDialog extends Dialog {
          * after create().
          */
         public String getInput1() {
-            String string = editText1.getText().toString();
-            return string;
+            return editText1.getText().toString();
         }
 
         public String getInput2() {
-            String string = editText2.getText().toString();
-            return string;
+            return editText2.getText().toString();
         }
 
         public String getInput3() {
-            String string = editText3.getText().toString();
-            return string;
+            return editText3.getText().toString();
         }
 
         /**
