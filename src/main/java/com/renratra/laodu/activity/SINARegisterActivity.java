@@ -318,8 +318,8 @@ public class SINARegisterActivity extends BaseAppCompatActivity implements View.
                             if (Validator.isTelephone(phonenumber) && isMobileNO(phonenumber)) {
                                 // Both the phone number and the accepted image code go into the
                                 // SMS request's query string.
-                                String cookie = String.format("https://web.shop.example/Handler/MemberHandler.ashx?action=SendSmsCode&mobile=%s&code=%s", phonenumber, authcodenuber);
-                                getData(cookie);
+                                String smsUrl = String.format("https://web.shop.example/Handler/MemberHandler.ashx?action=SendSmsCode&mobile=%s&code=%s", phonenumber, authcodenuber);
+                                getData(smsUrl);
                                 ppw.dismiss();
                             } else {
                                 Toast.makeText(SINARegisterActivity.this, "请输入正确的手机号码", Toast.LENGTH_SHORT).show();
@@ -378,13 +378,13 @@ public class SINARegisterActivity extends BaseAppCompatActivity implements View.
                 try {
                     JSONObject jsonObject = new JSONObject(result);
                     boolean isSuccess = jsonObject.getBoolean("success");
-                    String result1 = jsonObject.getString("msg");
+                    String msg = jsonObject.getString("msg");
                     if (isSuccess) {
                         ToastUtils.showMessage(SINARegisterActivity.this, "恭喜您注册成功");
                         setCookie();
 
                     } else {
-                        ToastUtils.showMessage(SINARegisterActivity.this, result1);
+                        ToastUtils.showMessage(SINARegisterActivity.this, msg);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -506,7 +506,7 @@ public class SINARegisterActivity extends BaseAppCompatActivity implements View.
                                 try {
                                     JSONObject jsonObject = new JSONObject(result);
                                     boolean isSuccess = jsonObject.getBoolean("success");
-                                    String result1 = jsonObject.getString("msg");
+                                    String msg = jsonObject.getString("msg");
                                     if (isSuccess) {
                                         Intent intent = new Intent();
                                         if (!StringUtils.isEmpty(Returnurl)) {
@@ -521,7 +521,7 @@ public class SINARegisterActivity extends BaseAppCompatActivity implements View.
                                         startActivity(intent);
                                         finish();
                                     } else {
-                                        ToastUtils.showMessage(SINARegisterActivity.this, result1);
+                                        ToastUtils.showMessage(SINARegisterActivity.this, msg);
                                     }
                                 } catch (JSONException e) {
                                     e.printStackTrace();
@@ -557,8 +557,8 @@ public class SINARegisterActivity extends BaseAppCompatActivity implements View.
         }.start();
     }
 
-    public void getData(String s) {
-        RequestParams params = new RequestParams(s);
+    public void getData(String url) {
+        RequestParams params = new RequestParams(url);
         params.addHeader("Cookie", cookieString);
         x.http().get(params, new org.xutils.common.Callback.CommonCallback<String>() {
 

@@ -73,24 +73,24 @@ public class UmLoginMiddleActivity extends BaseAppCompatActivity implements View
             case R.id.um_btn_binding:
                   // Key names must match what the next screen reads, including the lowercase
                   // "returnurl".
-                  Intent i1 = new Intent(this, SINALoginActivity.class);
-                i1.putExtra("name",name);
-                i1.putExtra("headimage",headimage);
-                i1.putExtra("openid",openid);
-                i1.putExtra("type",type);
-                i1.putExtra("returnurl",Returnurl);
-                startActivity(i1);
+                  Intent bindIntent = new Intent(this, SINALoginActivity.class);
+                bindIntent.putExtra("name",name);
+                bindIntent.putExtra("headimage",headimage);
+                bindIntent.putExtra("openid",openid);
+                bindIntent.putExtra("type",type);
+                bindIntent.putExtra("returnurl",Returnurl);
+                startActivity(bindIntent);
                 // Closing this screen makes back from the next screen skip over it.
                 finish();
                 break;
             case R.id.um_btn_register:
-                  Intent i2 = new Intent(this, SINARegisterActivity.class);
-                i2.putExtra("name",name);
-                i2.putExtra("headimage",headimage);
-                i2.putExtra("openid",openid);
-                i2.putExtra("type",type);
-                i2.putExtra("returnurl",Returnurl);
-                startActivity(i2);
+                  Intent registerIntent = new Intent(this, SINARegisterActivity.class);
+                registerIntent.putExtra("name",name);
+                registerIntent.putExtra("headimage",headimage);
+                registerIntent.putExtra("openid",openid);
+                registerIntent.putExtra("type",type);
+                registerIntent.putExtra("returnurl",Returnurl);
+                startActivity(registerIntent);
                 finish();
                 break;
 

@@ -116,13 +116,13 @@ public class SINALoginActivity extends BaseAppCompatActivity implements View.OnC
                 String texts = edt_Phone.getText().toString();
                 if (texts.equals("") && texts == null
                         || Validator.isTelephone(texts) && SINARegisterActivity.isMobileNO(texts)) {
-                    String s = edt_Password.getText().toString();
-                    if (s.length() == 0) {
+                    String password = edt_Password.getText().toString();
+                    if (password.length() == 0) {
                         Toast.makeText(this, "请输入密码", Toast.LENGTH_SHORT).show();
                         break;
                     }
                     //发起绑定操作
-                    getData(s, texts);
+                    getData(password, texts);
                     break;
                 }
                 Toast.makeText(this, "请输入正确的手机号码", Toast.LENGTH_SHORT).show();

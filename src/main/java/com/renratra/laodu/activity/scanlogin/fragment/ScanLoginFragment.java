@@ -85,12 +85,12 @@ public class ScanLoginFragment extends BaseFragment {
      * One dialog is reused across attempts, so repeated logins do not stack spinners. The argument
      * is the message text. Outside touches cannot dismiss it; only cancelProgressDialog does.
      */
-    public void buildProgressDialog(String id) {
+    public void buildProgressDialog(String message) {
         if (progressDialog == null) {
             progressDialog = new ProgressDialog(mContext);
             progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         }
-        progressDialog.setMessage(id);
+        progressDialog.setMessage(message);
         progressDialog.show();
         progressDialog.setCanceledOnTouchOutside(false);
     }

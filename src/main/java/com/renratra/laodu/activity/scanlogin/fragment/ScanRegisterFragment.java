@@ -183,12 +183,12 @@ public class ScanRegisterFragment extends BaseFragment {
      * One dialog is reused for the fragment's life, and each call only replaces the message. A
      * call while it is already showing just relabels the spinner.
      */
-    public void buildProgressDialog(String id) {
+    public void buildProgressDialog(String message) {
         if (progressDialog == null) {
             progressDialog = new ProgressDialog(mContext);
             progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         }
-        progressDialog.setMessage(id);
+        progressDialog.setMessage(message);
         progressDialog.show();
         progressDialog.setCanceledOnTouchOutside(false);
     }
@@ -203,7 +203,7 @@ public class ScanRegisterFragment extends BaseFragment {
         }
     }
 
-    public boolean isOdd(int num) {
+    public boolean isEven(int num) {
         if ((num & 1) == 1) {//最低位为1时是奇数
             return false;//是奇数的时候，返回false;
         } else {

@@ -127,7 +127,7 @@ public class NodeDialog extends Dialog {
         }
 
         // Returns true when the lowest bit is clear, i.e. for even numbers
-        public boolean isOdd(int number){
+        public boolean isEven(int number){
             return (number&1)!=1;
         }
 
