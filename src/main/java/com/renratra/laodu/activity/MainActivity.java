@@ -353,7 +353,7 @@ public class MainActivity extends BaseAppCompatActivity implements View.OnClickL
                     iv_home.setImageResource(R.mipmap.home_tab_ic_home_light);
                     // As ARGB this is 0xFFFB7A43, the highlighted colour; the normal tab colour
                     // elsewhere is 0xff727272.
-                    tv_home.setTextColor(-296381);
+                    tv_home.setTextColor(0xfffb7a43);
                     setLlGroupVisible_visible();
 
                 }

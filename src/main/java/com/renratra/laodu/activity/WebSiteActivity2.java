@@ -258,7 +258,7 @@ public class WebSiteActivity2 extends BaseAppCompatActivity implements SwipeRefr
         initLocation();
         Bundle bundle = intent.getExtras();
         if (bundle != null) {
-            int anInt = bundle.getInt(INDEX);
+            int index = bundle.getInt(INDEX);
             String twitter = "";
             String mine = "";
             if (bundle.getString("LoginOut") != null) {
@@ -270,47 +270,47 @@ public class WebSiteActivity2 extends BaseAppCompatActivity implements SwipeRefr
             if (bundle.getString("mine") != null) {
                 mine = bundle.getString("mine");
             }
-            if (anInt == 1) {
+            if (index == 1) {
                 mUrl = "https://zgw.webshop.example/vshop/ProductSearch.aspx";
             }
-            if (anInt == 2) {
+            if (index == 2) {
                 mUrl = "https://zgw.webshop.example/vshop/ShoppingCart.aspx";
             }
-            if (anInt == 3) {
+            if (index == 3) {
                 mUrl = "https://zgw.webshop.example/vshop/MemberCenter.aspx";
             }
-            if (anInt == 4) {
+            if (index == 4) {
                 mUrl = "https://train.webshop.example/vshop/ProductSearch.aspx";
             }
-            if (anInt == 5) {
+            if (index == 5) {
                 mUrl = "https://train.webshop.example/vshop/MemberCenter.aspx";
             }
-            if (anInt == 6) {
+            if (index == 6) {
                 mUrl = "https://ylsw.webshop.example/vshop/Default.aspx";
             }
-            if (anInt == 7) {
+            if (index == 7) {
                 mUrl = "https://ylsw.webshop.example/vshop/SWExtension.aspx";
 
             }
-            if (anInt == 8) {
+            if (index == 8) {
                 mUrl = "https://ylsw.webshop.example/vshop/MyCommission.aspx";
             }
-            if (anInt == 9) {
+            if (index == 9) {
                 mUrl = "https://ylsw.webshop.example/vshop/MemberCenter.aspx";
             }
-            if (anInt == 10) {
+            if (index == 10) {
                 mUrl = "http://train.webshop.example/vshop/Settled.aspx";
             }
-            if (anInt == 11) {
+            if (index == 11) {
                 mUrl = "https://ylsw.webshop.example/vshop/salesman.aspx";
             }
-            if (anInt == 12) {
+            if (index == 12) {
                 mUrl = "https://salon.webshop.example/vshop/HealthMemberCenter.aspx";
             }
-            if(anInt==13){
+            if(index==13){
                 mUrl="https://shw.webshop.example/vshop/Logout.aspx";
                 LogUtil.e("____________________________进来了");
-            }if(anInt==14){
+            }if(index==14){
                 mUrl="https://shw.webshop.example/vshop/VDiscovery.aspx";
             }
             if (!StringUtils.isEmpty(twitter)) {
@@ -366,8 +366,8 @@ public class WebSiteActivity2 extends BaseAppCompatActivity implements SwipeRefr
     private BDLocationListener myListener = new MyLocationListener();
 
     @Subscribe
-    public void onEvent(EvenQrCode eventUtil) {
-        msg = eventUtil.getMsg1();
+    public void onEvent(EvenQrCode event) {
+        msg = event.getMsg1();
         mWebView.loadUrl("javascript:CallBackScanQRCode(" + quoteJs(msg) + ")");
     }
 
@@ -789,7 +789,7 @@ public class WebSiteActivity2 extends BaseAppCompatActivity implements SwipeRefr
             }
         });
         if (Build.VERSION.SDK_INT > 19) {
-            popupWindow.showAsDropDown(rl_titleBar, 0, 0, 5);
+            popupWindow.showAsDropDown(rl_titleBar, 0, 0, Gravity.RIGHT);
         } else {
             popupWindow.showAsDropDown(titleBarrightMore, 0, 0);
         }
@@ -874,7 +874,7 @@ public class WebSiteActivity2 extends BaseAppCompatActivity implements SwipeRefr
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
             view.getSettings().setCacheMode(WebSettings.LOAD_DEFAULT);  //设置 缓存模式
-            boolean b = true;
+            boolean handled = true;
             if (url.startsWith("tel:")) {
                 String[] urlArray = url.split("/");
                 Intent intent_call = new Intent(Intent.ACTION_DIAL);
@@ -900,9 +900,9 @@ public class WebSiteActivity2 extends BaseAppCompatActivity implements SwipeRefr
                     e.printStackTrace();
                 }
             } else {
-                b = false;
+                handled = false;
             }
-            return b;
+            return handled;
         }
 
         @Override
@@ -983,8 +983,7 @@ public class WebSiteActivity2 extends BaseAppCompatActivity implements SwipeRefr
                 titleBarTitle.setText(intent.getStringExtra("title"));
             } else {
                 String[] split = title.split("-");
-                String s = split[0];
-                webTitle = s.trim();
+                webTitle = split[0].trim();
                 titleBarTitle.setText(webTitle);
             }
         }
@@ -1021,7 +1020,7 @@ public class WebSiteActivity2 extends BaseAppCompatActivity implements SwipeRefr
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        boolean b = false;
+        boolean handled = false;
         if (mWebView != null && keyCode == KeyEvent.KEYCODE_BACK && mWebView.canGoBack()) {
             if (mWebView.getUrl().contains("ServeaGreement.aspx")) {
                 mWebView.loadUrl("https://shw.webshop.example//vshop/login.aspx?action=register");
@@ -1036,16 +1035,16 @@ public class WebSiteActivity2 extends BaseAppCompatActivity implements SwipeRefr
                         mWebView.getUrl().trim().equals("https://shw.webshop.example/vshop/") ||
                         mWebView.getUrl().trim().contains("https://zgw.webshop.example/vshop/Default.aspx") ||
                         mWebView.getUrl().trim().contains("https://train.webshop.example/vshop/Default.aspx")) {
-                    b = super.onKeyDown(keyCode, event);
+                    handled = super.onKeyDown(keyCode, event);
                 } else {
                     mWebView.goBack();
-                    b = true;
+                    handled = true;
                 }
             }
         } else {
-            b = super.onKeyDown(keyCode, event);
+            handled = super.onKeyDown(keyCode, event);
         }
-        return b;
+        return handled;
     }
 
     private AlertDialog.Builder dialogManager(int id) {
@@ -1098,7 +1097,7 @@ public class WebSiteActivity2 extends BaseAppCompatActivity implements SwipeRefr
         String imagePath;
         Uri selectedImage;
         switch (requestCode) {
-            case 11: //拍照
+            case DemoPopupWindow.REQUEST_CAMERA: //拍照
                 if (resultCode == Activity.RESULT_OK) {
                     Uri contentUri;
                     if (Build.VERSION.SDK_INT >= 24) {  //将拍摄的照片转换成ContentUri
@@ -1149,7 +1148,7 @@ public class WebSiteActivity2 extends BaseAppCompatActivity implements SwipeRefr
                     pw.dismiss();
                 }
                 break;
-            case 13:  //图库
+            case DemoPopupWindow.REQUEST_GALLERY:  //图库
                 if (resultCode == Activity.RESULT_OK) {
                     selectedImage = data.getData();
                     imagePath = getRealFilePath(mContext, selectedImage);
@@ -1284,7 +1283,7 @@ public class WebSiteActivity2 extends BaseAppCompatActivity implements SwipeRefr
             } else if (file.isDirectory()) {
                 File files[] = file.listFiles();
                 for (int i = 0; i < files.length; i++) {
-                    file1 = (File) files[i];
+                    file1 = files[i];
                     this.deleteFile(file1);
                 }
             }

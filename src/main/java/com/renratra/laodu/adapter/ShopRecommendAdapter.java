@@ -47,14 +47,14 @@ public class ShopRecommendAdapter extends BaseQuickAdapter<ShopRecommendEntity> 
         // "折后价￥89.90". The result goes negative if the limit exceeds the price.
         PaymentLimit = bigDecimal.setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
         sub = Nowprice- PaymentLimit;
-        String ss = decimalFormat.format(sub);
+        String discountedPrice = decimalFormat.format(sub);
         baseViewHolder.setText(R.id.tv_name, StringUtils.ToDBC(shopRecommendEntity.getTitle()));
-        baseViewHolder.setText(R.id.tv_price, "折后价￥"+ss);
+        baseViewHolder.setText(R.id.tv_price, "折后价￥"+discountedPrice);
         baseViewHolder.setText(R.id.tv_showSaleCounts, "已售"+shopRecommendEntity.getShowSaleCounts());
         TextView tvOldPrice = (TextView) baseViewHolder.getView(R.id.tv_original_price);
-        final String res= "https://zgw.app.example/"+ shopRecommendEntity.getPic();
+        final String picUrl= "https://zgw.app.example/"+ shopRecommendEntity.getPic();
         baseViewHolder.setText(R.id.tv_original_price,"原价￥"+shopRecommendEntity.getPrice());
-        Picasso.with(context).load(res)
+        Picasso.with(context).load(picUrl)
                 .placeholder(R.drawable.anim_loading)
                 .error(R.mipmap.loading_error)
                 .into((ImageView) baseViewHolder.getView(R.id.iv_img));

@@ -559,16 +559,16 @@ public class ShopHomeFragment extends Fragment implements SwipeRefreshLayout.OnR
             // Only GPS and network fixes are used. Other result types change nothing, except the
             // criteria error below.
             if (location.getLocType() == BDLocation.TypeGpsLocation || location.getLocType() == BDLocation.TypeNetWorkLocation) {
-                // The local names do not match what they hold. district holds getCity() and suburb
-                // holds getDistrict(). CITY receives the city and DISTRICT the district.
-                String district = location.getCity();
+                // The header shows the district. CITY receives the city and DISTRICT the
+                // district.
+                String city = location.getCity();
                 String province = location.getProvince();
-                String suburb = location.getDistrict();
+                String district = location.getDistrict();
 
-                tvLifeDistrict.setText(suburb);
-                DISTRICT = suburb;
+                tvLifeDistrict.setText(district);
+                DISTRICT = district;
                 PROVINCE = province;
-                CITY = district;
+                CITY = city;
                 // Stopping after the first good fix keeps the header from being overwritten later.
                 mLocationClient.stop();              //获取一次定位，就调用stop();
 

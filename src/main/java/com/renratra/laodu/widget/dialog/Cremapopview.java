@@ -32,8 +32,8 @@ public class Cremapopview extends PopupWindow {
          locatext.setOnClickListener(itemsOnClick);
              }
     private void initdata() {
-        crematext=view.findViewById( R.id.tv_tuKu );
-        locatext=view.findViewById( R.id.tv_camera);
+        locatext=view.findViewById( R.id.tv_tuKu );
+        crematext=view.findViewById( R.id.tv_camera);
         cancletext=view.findViewById( R.id.tv_cancel );
         setContentView(view);
         setWidth(LinearLayout.LayoutParams.MATCH_PARENT);//设置弹出窗口的宽

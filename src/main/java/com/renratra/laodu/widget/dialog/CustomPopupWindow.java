@@ -1,6 +1,7 @@
 package com.renratra.laodu.widget.dialog;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,7 +21,7 @@ public class CustomPopupWindow extends PopupWindow {
         this.update();
         // Transparent background. Together with setOutsideTouchable, touches outside the window
         // close it.
-        ColorDrawable dw = new ColorDrawable(0);
+        ColorDrawable dw = new ColorDrawable(Color.TRANSPARENT);
         this.setBackgroundDrawable(dw);
     }
 }
